@@ -300,7 +300,7 @@ public class Parser {
 
 					
 							
-			if (article.get("video") != null)
+			if (article.get("videos") != null)
 			{
 				try{
 					@SuppressWarnings("unchecked")
@@ -484,7 +484,7 @@ public class Parser {
 
 	public static ServerDataResponse parseDetailArticle(
 			ResponseDictionary resDict) {
-		return null;
+		return parseArticles(resDict, null);
 	}
 
 	/**
