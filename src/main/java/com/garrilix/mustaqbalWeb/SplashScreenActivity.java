@@ -1,6 +1,7 @@
 package com.garrilix.mustaqbalWeb;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
@@ -56,6 +57,8 @@ public class SplashScreenActivity extends AppCompatActivity{
 
         }
 
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
 
     }
 

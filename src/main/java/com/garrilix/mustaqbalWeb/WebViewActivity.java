@@ -62,6 +62,7 @@ public class WebViewActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web_view);
 		
+		applyRegularLayout();
 		initializeHandler();
 		webView = (WebView) findViewById(R.id.webView);
 		logoImageView = (ImageView)findViewById(R.id.mainIconImageView);
@@ -117,6 +118,10 @@ public class WebViewActivity
 
 		
 		}
+		// A "url" or app-link start goes through the CMS redirect, as onNewIntent does.
+		if (initialURL != null)
+			loadRedirectURL();
+		mTracker = initialize();
 
 	}
 
@@ -124,18 +129,22 @@ public class WebViewActivity
 	protected void onNewIntent(Intent intent) {
 
 		super.onNewIntent(intent);
-		Bundle b = getIntent().getExtras();
+		Bundle b = intent.getExtras();
 		appLinkData = intent.getData();
 		if (appLinkData != null){
 			initialURL = appLinkData.toString();
 		}else{
 			initialURL = b.getString("url");
+			loadRedirectURL();
+		}
+
+	}
+
+	void loadRedirectURL() {
 			try {
 				mUrl = "https://publisher.example/cmsapi/redirect.php?app&redirect=" + URLEncoder.encode(initialURL, "UTF-8");
 			} catch (UnsupportedEncodingException e) {			}
 			webView.loadUrl(mUrl);
-		}
-
 	}
 
 	void loadArticle() {

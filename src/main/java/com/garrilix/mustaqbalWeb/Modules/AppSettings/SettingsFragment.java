@@ -177,6 +177,16 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
         notificationTextView = (TextView)view.findViewById(R.id.breaking_news_text_view);
         notificationTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         notificationTextView.setTypeface(UIApplication.DefaultTypeFace);
+        // The label opens the notification settings; the button beside it stays the toggle.
+        notificationTextView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null)
+                {
+                    listener.notificationClick();
+                }
+            }
+        });
 
         notificationImageButton = (ImageButton) view.findViewById(R.id.breaking_news_image_button);
         // Toggle state comes from the stored preference on each tap, not from the button's
@@ -279,6 +289,21 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
                 }
             }
         });
+
+        showTonesLayout = (ConstraintLayout) view.findViewById(R.id.show_tones_layout_bar);
+        showTonesLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null)
+                {
+                    listener.showNotificationTones();
+                }
+            }
+        });
+
+        showTonesTextView = (TextView) view.findViewById(R.id.show_tones_text_view);
+        showTonesTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        showTonesTextView.setTypeface(UIApplication.DefaultTypeFace);
 
         videoImageButton = (ImageButton) view.findViewById(R.id.hd_video_image_button);
         videoImageButton.setSelected(true);

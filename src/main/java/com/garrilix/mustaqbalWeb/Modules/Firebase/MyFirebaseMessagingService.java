@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Build;
 import android.os.StrictMode;
 import android.provider.Settings;
@@ -106,6 +107,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
+        // The tone picked in the settings, or the default one when none was picked.
+        String tone = Configuration.ReadSharedPreferences(getApplicationContext(), Configuration.NotificationTonesFile, "");
 
         if (android.os.Build.VERSION.SDK_INT >= 21)
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher).setColor(getResources().getColor(R.color.backgroundLightColor));
@@ -114,7 +117,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setContentTitle(getString(R.string.app_name))
                 .setContentText(data.get("message"))
                 .setAutoCancel(true)
-                .setSound(Settings.System.DEFAULT_NOTIFICATION_URI)
+                .setSound(tone.isEmpty() ? Settings.System.DEFAULT_NOTIFICATION_URI : Uri.parse(tone))
                 .setContentIntent(pendingIntent);
 
         if (bitmap != null) {
