@@ -1,0 +1,98 @@
+package com.garrilix.mustaqbalWeb;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.garrilix.mustaqbalWeb.DataObject.NewsFeedData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+public class SearchActivityTest extends ServerTestBase {
+
+    private SearchActivity searchFromKeyboard(String text) throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity.searchEditText.setText(text);
+        activity.searchEditText.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> activity.recyclerView.getAdapter() != null);
+        idle();
+        return activity;
+    }
+
+    private static View row(SearchActivity activity, int position) {
+        return activity.recyclerView.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void searchFromTheKeyboardListsTheServersResultsAndOpensOne() throws Exception {
+        SearchActivity activity = searchFromKeyboard("بيروت");
+
+        assertEquals(5, activity.recyclerView.getAdapter().getItemCount());
+        View first = row(activity, 0);
+        assertEquals("ملف خاص: مستقبل الاقتصاد اللبناني", ((TextView) first.findViewById(R.id.titleTextView)).getText().toString());
+        first.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DetailArticleActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(24, ((NewsFeedData) detail.getSerializableExtra("NewsFeedData")).getId());
+    }
+
+    @Test
+    public void theIconSearchesAndScrollingToTheEndLoadsTheNextPage() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity.searchEditText.setText("تفاصيل");
+        activity.searchIconImageView.performClick();
+        waitUntil(() -> activity.recyclerView.getAdapter() != null);
+        idle();
+        RecyclerView list = activity.recyclerView;
+        assertEquals(15, list.getAdapter().getItemCount());
+        assertEquals("rows spaced by 1% of the screen height", 470 / 100,
+                list.getLayoutManager().getBottomDecorationHeight(list.getChildAt(0)));
+
+        list.scrollToPosition(14);
+        waitUntil(() -> list.getAdapter().getItemCount() == 27);
+        // The end of page 2 asks for page 3, which is empty: the loader row goes and the list stays.
+        list.scrollToPosition(26);
+        waitUntil(() -> list.getAdapter().getItemCount() == 27 && list.findViewHolderForAdapterPosition(26) != null
+                && "وزارة الصحة تطلق حملة تلقيح وطنية".equals(((TextView) row(activity, 26).findViewById(R.id.titleTextView)).getText().toString()));
+    }
+
+    @Test
+    public void anEmptyQueryStopsTheSpinnerAndShowsTheServersError() throws Exception {
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        activity.searchIconImageView.performClick();
+        assertTrue(activity.swipeRefreshLayout.isRefreshing());
+        waitUntil(() -> !activity.swipeRefreshLayout.isRefreshing());
+        assertNull(activity.recyclerView.getAdapter());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(R.id.textView);
+        assertEquals(app.getString(R.string.missinfields), message.getText().toString());
+    }
+
+    @Test
+    public void backClearsTheQueryThenLeavesAfterTheExitAnimation() throws Exception {
+        SearchActivity activity = searchFromKeyboard("بيروت");
+
+        activity.findViewById(R.id.back_button).performClick();
+        assertEquals("", activity.searchEditText.getText().toString());
+        assertNull(activity.recyclerView.getAdapter());
+        idle();
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(activity.isFinishing());
+    }
+}
