@@ -505,6 +505,8 @@ public class SectionFragment extends BaseFragment implements GoogleAnalyticsList
                                 if(selectedAuthor != null) {
                                     searchEditText.setText(selectedAuthor.getName());
                                     swipeRefreshLayout.setRefreshing(true);
+                                    pageIndex = 1;
+                                    preLast = 1;
 
                                     UIApplication.dataManager.GetAuthorArticle(handler, String.valueOf(selectedAuthor.getId()), pageIndex);
                                 }
