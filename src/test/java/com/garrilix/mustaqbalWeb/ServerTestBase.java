@@ -1,13 +1,18 @@
 package com.garrilix.mustaqbalWeb;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import com.garrilix.mustaqbalWeb.Configuration.Configuration;
+import com.garrilix.mustaqbalWeb.DataObject.NewsFeedData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -16,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import newsserver.NewsServer;
@@ -58,5 +65,24 @@ public abstract class ServerTestBase {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /**
+     * The article each row of a feed list opens in DetailArticleActivity when tapped (null for rows
+     * that open nothing), read by binding every row and tapping it.
+     */
+    protected static List<NewsFeedData> rows(Activity screen, RecyclerView list) {
+        List<NewsFeedData> rows = new ArrayList<>();
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            holder.itemView.performClick();
+            Intent opened = shadowOf(screen).getNextStartedActivity();
+            if (opened != null)
+                assertEquals(DetailArticleActivity.class.getName(), opened.getComponent().getClassName());
+            rows.add(opened == null ? null : (NewsFeedData) opened.getSerializableExtra("NewsFeedData"));
+        }
+        return rows;
     }
 }
