@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
 import android.os.StrictMode;
@@ -109,6 +110,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
         // The tone picked in the settings, or the default one when none was picked.
         String tone = Configuration.ReadSharedPreferences(getApplicationContext(), Configuration.NotificationTonesFile, "");
+        Uri sound = tone.isEmpty() ? Settings.System.DEFAULT_NOTIFICATION_URI : Uri.parse(tone);
 
         if (android.os.Build.VERSION.SDK_INT >= 21)
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher).setColor(getResources().getColor(R.color.backgroundLightColor));
@@ -117,7 +119,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setContentTitle(getString(R.string.app_name))
                 .setContentText(data.get("message"))
                 .setAutoCancel(true)
-                .setSound(tone.isEmpty() ? Settings.System.DEFAULT_NOTIFICATION_URI : Uri.parse(tone))
+                .setSound(sound)
                 .setContentIntent(pendingIntent);
 
         if (bitmap != null) {
@@ -134,10 +136,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            // Recreating a channel with an existing ID leaves the user's settings for it
-            // unchanged, so this is safe on every message.
-            NotificationChannel channel = new NotificationChannel(CHANNEL_ID, CHANNEL_NAME, android.app.NotificationManager.IMPORTANCE_DEFAULT);
-            notificationBuilder.setChannelId(CHANNEL_ID);
+            // From O on the sound is the channel's, not the notification's. Recreating a channel
+            // with an existing ID leaves its settings, sound included, unchanged, so this is safe
+            // on every message and each picked tone gets a channel of its own.
+            String channelId = tone.isEmpty() ? CHANNEL_ID : CHANNEL_ID + "-" + tone.hashCode();
+            NotificationChannel channel = new NotificationChannel(channelId, CHANNEL_NAME, android.app.NotificationManager.IMPORTANCE_DEFAULT);
+            channel.setSound(sound, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build());
+            notificationBuilder.setChannelId(channelId);
 
             notificationManager.createNotificationChannel(channel);
         }
