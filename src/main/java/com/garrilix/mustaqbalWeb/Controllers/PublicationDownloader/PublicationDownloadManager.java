@@ -64,8 +64,9 @@ public class PublicationDownloadManager {
                     }
 
                     // The multiplication is done in long so large files cannot overflow int. For
-                    // example, 512 of 2048 bytes gives 25.
-                    final int dl_progress = (int) ((bytes_downloaded * 100l) / bytes_total);
+                    // example, 512 of 2048 bytes gives 25. Until the size is known (-1 or 0) the
+                    // progress is 0, as dividing by it would kill this thread or go negative.
+                    final int dl_progress = bytes_total > 0 ? (int) ((bytes_downloaded * 100l) / bytes_total) : 0;
                     Message msg = new Message();
                     msg.arg1 = dl_progress;
                     builder.publicationHandler.getOnProgress().sendMessage(msg);
