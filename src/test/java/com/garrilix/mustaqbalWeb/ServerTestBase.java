@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
+import com.garrilix.mustaqbalWeb.Adapters.Enums.LayoutType;
 import com.garrilix.mustaqbalWeb.Configuration.Configuration;
 import com.garrilix.mustaqbalWeb.DataObject.NewsFeedData;
 
@@ -69,12 +70,15 @@ public abstract class ServerTestBase {
 
     /**
      * The article each row of a feed list opens in DetailArticleActivity when tapped (null for rows
-     * that open nothing), read by binding every row and tapping it.
+     * that open nothing; loader rows are left out), read by binding every row and tapping it.
      */
     protected static List<NewsFeedData> rows(Activity screen, RecyclerView list) {
         List<NewsFeedData> rows = new ArrayList<>();
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
+            // A short list reaches its end at once and shows the next page's loader for a while.
+            if (adapter.getItemViewType(i) == LayoutType.LOADERVIEW.getCode())
+                continue;
             RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(i));
             adapter.bindViewHolder(holder, i);
             holder.itemView.performClick();
