@@ -21,9 +21,8 @@ public class BaseActivity extends AppCompatActivity {
 
 
     /**
-     * Fields not assigned here, such as favoriteIconClicked and detailArticleFavoriteClicked, keep
-     * whatever value they already had, so after applyPremiumLayout they stay at their premium
-     * drawables.
+     * Fields not assigned here, such as favoriteIconClicked, keep whatever value they already had,
+     * so after applyPremiumLayout they stay at their premium drawables.
      */
     void applyRegularLayout(){
         closeButton = R.drawable.close_black;
@@ -40,6 +39,7 @@ public class BaseActivity extends AppCompatActivity {
         videoUnClicked = R.drawable.play_arrow;
         backArrow = R.drawable.back_arrow;
         detailArticleFavoriteUnClicked = R.drawable.favorite_detail_black;
+        detailArticleFavoriteClicked = R.drawable.favorite_black_icon;
         detailArticleShareIcon = R.drawable.share_detail_black;
         homePageIconClicked = R.drawable.home_navigation_black;
         homePageIconUnClicked = R.drawable.home_navigation_grey;

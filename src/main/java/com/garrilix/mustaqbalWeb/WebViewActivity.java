@@ -141,10 +141,10 @@ public class WebViewActivity
 	}
 
 	void loadRedirectURL() {
-			try {
-				mUrl = "https://publisher.example/cmsapi/redirect.php?app&redirect=" + URLEncoder.encode(initialURL, "UTF-8");
-			} catch (UnsupportedEncodingException e) {			}
-			webView.loadUrl(mUrl);
+		try {
+			mUrl = "https://publisher.example/cmsapi/redirect.php?app&redirect=" + URLEncoder.encode(initialURL, "UTF-8");
+		} catch (UnsupportedEncodingException e) {			}
+		webView.loadUrl(mUrl);
 	}
 
 	void loadArticle() {

@@ -88,6 +88,7 @@ public class DetailArticleActivityTest extends ServerTestBase {
 
         activity.favoriteImageButton.performClick();
         assertEquals(Collections.singletonList(article), Configuration.GetArrayListFromPreferences(app, Configuration.Favorite_Article_KEY));
+        assertEquals(R.drawable.favorite_black_icon, shadowOf(activity.favoriteImageButton.getDrawable()).getCreatedFromResId());
         activity.favoriteImageButton.performClick();
         assertTrue(UIApplication.dataManager.getSavedArticle().isEmpty());
         assertTrue(Configuration.GetArrayListFromPreferences(app, Configuration.Favorite_Article_KEY).isEmpty());

@@ -37,7 +37,8 @@ public class FavoritesActivityTest extends ServerTestBase {
     public void savedArticlesSurviveARestartAndTheRowButtonRemovesAndReAddsThem() throws Exception {
         Configuration.SaveArrayListToPreferences(app, Configuration.Favorite_Article_KEY,
                 new ArrayList<>(Arrays.asList(article(5, "first"), article(9, "second"))));
-        UIApplication.dataManager = new DataManager(app); // a new process, with nothing in memory
+        UIApplication.dataManager = new DataManager(app); // a new process, as a push starts it
+        assertEquals("first;second;", titles(UIApplication.dataManager.getSavedArticle()));
 
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());

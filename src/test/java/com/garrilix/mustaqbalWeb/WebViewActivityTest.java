@@ -40,7 +40,9 @@ public class WebViewActivityTest extends ServerTestBase {
         article.newIntent(new Intent().putExtra("url", "https://news-portal.example/3-article?x=1"));
         assertEquals(REDIRECT + "https%3A%2F%2Fnews-portal.example%2F3-article%3Fx%3D1", loaded(article.get()));
 
-        WebViewActivity link = start(new Intent(Intent.ACTION_VIEW, Uri.parse("https://news-portal.example/27-article"))).get();
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://news-portal.example/27-article"));
+        assertEquals(WebViewActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
+        WebViewActivity link = start(view).get();
         assertEquals(REDIRECT + "https%3A%2F%2Fnews-portal.example%2F27-article", loaded(link));
     }
 

@@ -79,10 +79,14 @@ public class DataManager {
         });
         pool.allowCoreThreadTimeOut(true);
         executor = pool;
+
+        ArrayList stored = Configuration.GetArrayListFromPreferences(this.context, Configuration.Favorite_Article_KEY);
+        if (stored != null)
+            savedArticles.addAll(stored);
     }
 
     /**
-     * The favourites: filled by the splash screen from the preferences, toggled by every screen.
+     * The favourites: loaded from the preferences at start, toggled by every screen.
      */
     public ArrayList getSavedArticle() {
         return savedArticles;

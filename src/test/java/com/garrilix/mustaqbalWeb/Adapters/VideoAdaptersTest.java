@@ -11,6 +11,7 @@ import com.garrilix.mustaqbalWeb.Adapters.Enums.LayoutType;
 import com.garrilix.mustaqbalWeb.DataObject.NewsFeedData;
 import com.garrilix.mustaqbalWeb.*;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -18,8 +19,14 @@ import java.util.ArrayList;
 
 public class VideoAdaptersTest extends ServerTestBase {
 
-    private final MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
-    private final FrameLayout parent = new FrameLayout(host);
+    private MainActivity host;
+    private FrameLayout parent;
+
+    @Before
+    public void openHost() { // after ServerTestBase has pointed ServerURL at the stand-in
+        host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        parent = new FrameLayout(host);
+    }
 
     private static ArrayList<NewsFeedData> videos(int from, int to) {
         ArrayList<NewsFeedData> list = new ArrayList<>();

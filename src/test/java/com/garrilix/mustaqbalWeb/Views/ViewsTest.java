@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.graphics.drawable.ShapeDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -38,7 +39,9 @@ public class ViewsTest implements PopupDialogMessage.PopUpDialogErrorMSGListener
 
     @Test
     public void bannerStaysEmptyWithoutAnAdServer() {
-        assertEquals(0, new BannerView(activity).getChildCount());
+        BannerView banner = new BannerView(activity);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, banner.getChildCount());
     }
 
     @Test

@@ -38,7 +38,7 @@ public enum Section implements Serializable {
             "%22Category%3A60%22%5D" +
             "&limit=15", "#10135A"),
     
-    ECONOMY(-1, R.string.sports, "https://news-portal.example/cmsapi/articles.php?key=YOUR_API_KEY&action=list&signature=%5B\"Category%3A109\"%5D&limit=15", "#10135A"),
+    ECONOMY(-1, R.string.economy, "https://news-portal.example/cmsapi/articles.php?key=YOUR_API_KEY&action=list&signature=%5B\"Category%3A109\"%5D&limit=15", "#10135A"),
     CULTURE(-1, R.string.culture, "https://news-portal.example/cmsapi/articles.php?key=YOUR_API_KEY&action=list&signature=%5B\"Category%3A63\"%5D&limit=15", "#10135A"),
     TECHNOLOGY(-1, R.string.technology, "https://news-portal.example/cmsapi/articles.php?key=YOUR_API_KEY&action=list&signature=%5B\"Category%3A58\"%5D&limit=15", "#10135A"),
     Sports(-1, R.string.sports, "https://news-portal.example/cmsapi/articles.php?key=YOUR_API_KEY&action=list&signature=%5B\"Category%3A57\"%5D&limit=15", "#10135A"),
