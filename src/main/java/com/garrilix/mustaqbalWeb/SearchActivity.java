@@ -79,6 +79,9 @@ public class SearchActivity extends BaseActivity  implements  GoogleAnalyticsLis
         handler.setDidFinish(new Handler() {
             public void handleMessage(Message msg)
             {
+                // A reply for an earlier query reaches the handlers search() has replaced: dropped.
+                if (handler.getDidFinish() != this)
+                    return;
                 ResponseDescriptor descriptor = (ResponseDescriptor)msg.obj;
 
 
@@ -141,6 +144,9 @@ public class SearchActivity extends BaseActivity  implements  GoogleAnalyticsLis
         handler.setDidFail(new Handler() {
             public void handleMessage(Message msg)
             {
+                // A reply for an earlier query reaches the handlers search() has replaced: dropped.
+                if (handler.getDidFail() != this)
+                    return;
                 ResponseDescriptor descriptor = (ResponseDescriptor)msg.obj;
 
 
@@ -196,6 +202,9 @@ public class SearchActivity extends BaseActivity  implements  GoogleAnalyticsLis
         handler.setDidCancel(new Handler() {
             public void handleMessage(Message msg)
             {
+                // A reply for an earlier query reaches the handlers search() has replaced: dropped.
+                if (handler.getDidCancel() != this)
+                    return;
                 ResponseDescriptor descriptor = (ResponseDescriptor)msg.obj;
 
 
@@ -443,6 +452,8 @@ public class SearchActivity extends BaseActivity  implements  GoogleAnalyticsLis
         pageIndex = 1;
         // kept so that further pages load results for the same query
         searchText = text;
+        // New handlers, so a page still pending for the previous query is ignored when it comes.
+        initializeHandler();
         UIApplication.dataManager.SearchArticles(handler,text,pageIndex);
 
         sendTrackerEvent("User Interactions","Search Article",text);

@@ -129,14 +129,16 @@ public class WebViewActivity
 	protected void onNewIntent(Intent intent) {
 
 		super.onNewIntent(intent);
+		// The favourite button reads ArticleId from getIntent(), so it must be the new intent.
+		setIntent(intent);
 		Bundle b = intent.getExtras();
 		appLinkData = intent.getData();
 		if (appLinkData != null){
 			initialURL = appLinkData.toString();
 		}else{
 			initialURL = b.getString("url");
-			loadRedirectURL();
 		}
+		loadRedirectURL();
 
 	}
 

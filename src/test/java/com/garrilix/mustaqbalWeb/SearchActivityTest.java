@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.garrilix.mustaqbalWeb.DataObject.NewsFeedData;
+import com.whitebeard.datamanager.DataObjects.Handlers.RemoteResourceHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -67,6 +70,24 @@ public class SearchActivityTest extends ServerTestBase {
         list.scrollToPosition(26);
         waitUntil(() -> list.getAdapter().getItemCount() == 27 && list.findViewHolderForAdapterPosition(26) != null
                 && "وزارة الصحة تطلق حملة تلقيح وطنية".equals(((TextView) row(activity, 26).findViewById(R.id.titleTextView)).getText().toString()));
+    }
+
+    @Test
+    public void aPageStillPendingForThePreviousQueryIsDroppedWhenItComes() throws Exception {
+        SearchActivity activity = searchFromKeyboard("تفاصيل");
+        RemoteResourceHandler previous = activity.handler;
+        Object[] page2 = new Object[1];
+        RemoteResourceHandler capture = new RemoteResourceHandler();
+        capture.setDidFinish(new Handler() {
+            public void handleMessage(Message msg) { page2[0] = msg.obj; }
+        });
+        UIApplication.dataManager.SearchArticles(capture, "تفاصيل", 2);
+
+        activity.search("بيروت");
+        waitUntil(() -> page2[0] != null && activity.recyclerView.getAdapter().getItemCount() == 5);
+        previous.getDidFinish().sendMessage(Message.obtain(previous.getDidFinish(), 0, page2[0]));
+        idle();
+        assertEquals(5, activity.recyclerView.getAdapter().getItemCount());
     }
 
     @Test

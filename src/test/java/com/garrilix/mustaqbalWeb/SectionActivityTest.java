@@ -8,11 +8,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.garrilix.mustaqbalWeb.Adapters.SectionPagerAdapter;
 import com.garrilix.mustaqbalWeb.Configuration.Configuration;
 import com.garrilix.mustaqbalWeb.Controllers.SectionManager.Section;
 import com.garrilix.mustaqbalWeb.Controllers.SectionManager.SectionsController;
@@ -35,8 +37,13 @@ public class SectionActivityTest extends ServerTestBase {
 
     /** The page on screen. */
     static View shownPage(SectionActivity screen) {
-        int position = ((ViewPager) screen.findViewById(R.id.container)).getCurrentItem();
-        return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + position).getView();
+        return shownFragment(screen).getView();
+    }
+
+    static Fragment shownFragment(SectionActivity screen) {
+        ViewPager pager = screen.findViewById(R.id.container);
+        long id = ((SectionPagerAdapter) pager.getAdapter()).getItemId(pager.getCurrentItem());
+        return screen.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.container + ":" + id);
     }
 
     @Test
@@ -94,5 +101,11 @@ public class SectionActivityTest extends ServerTestBase {
         assertEquals(screen.getString(R.string.sports), ((TextView) screen.findViewById(R.id.titleTextView)).getText().toString());
         View error = shownPage(screen).findViewById(R.id.errorTextView);
         waitUntil(() -> error.getVisibility() == View.VISIBLE);
+
+        // A new section list on the same pager shows its own page, not the old list's first.
+        SectionActivity tayyar = open(Section.TAYYAR);
+        ((ViewPager) tayyar.findViewById(R.id.container)).setCurrentItem(0, false);
+        tayyar.loadSingleSection(Section.Sports);
+        assertEquals(Section.Sports, shownFragment(tayyar).getArguments().getSerializable("SECTION"));
     }
 }

@@ -39,6 +39,8 @@ public class WebViewActivityTest extends ServerTestBase {
         assertEquals(View.VISIBLE, article.get().favoriteImageButton.getVisibility());
         article.newIntent(new Intent().putExtra("url", "https://news-portal.example/3-article?x=1"));
         assertEquals(REDIRECT + "https%3A%2F%2Fnews-portal.example%2F3-article%3Fx%3D1", loaded(article.get()));
+        article.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://news-portal.example/31-article")));
+        assertEquals(REDIRECT + "https%3A%2F%2Fnews-portal.example%2F31-article", loaded(article.get()));
 
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("https://news-portal.example/27-article"));
         assertEquals(WebViewActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);

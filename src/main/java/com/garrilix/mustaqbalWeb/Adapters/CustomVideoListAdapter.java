@@ -74,6 +74,9 @@ public class CustomVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         if (getItemViewType(position) == LayoutType.VIDEOWIDEVIEW.getCode()) {
             ((ItemVideoView) holder.itemView).load(mDataSet.get(position));
+        } else if (mDataSet.get(position) instanceof NewsFeedData) {
+            // Other news rows are RowItemsHolderViews: the item fills the first slot.
+            ((RowItemsHolderView) holder.itemView).loadData((NewsFeedData) mDataSet.get(position));
         } else if (getItemViewType(position) == LayoutType.BANNERVIEW.getCode()) {
             // Banner rows get no click listener. Types with no branch here still get one.
             return;

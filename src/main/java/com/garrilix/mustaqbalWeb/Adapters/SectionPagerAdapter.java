@@ -31,6 +31,15 @@ public class SectionPagerAdapter extends FragmentPagerAdapter {
         return defaultArticleFragment;
     }
 
+    /**
+     * Pages are tagged by their section, not their position, so a reordered or replaced list never
+     * reattaches a cached fragment of another section.
+     */
+    @Override
+    public long getItemId(int position) {
+        return mDataset.get(position).ordinal();
+    }
+
     @Override
     public int getCount() {
         return mDataset.size();

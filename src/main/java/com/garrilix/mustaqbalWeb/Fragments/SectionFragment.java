@@ -486,10 +486,10 @@ public class SectionFragment extends BaseFragment implements GoogleAnalyticsList
 
                 AlertDialog.Builder alertdialogbuilder = new AlertDialog.Builder(getActivity());
                 alertdialogbuilder.setTitle("إختر");
-                // Item 0 is only shown as checked. selectedAuthor changes only when a row is
-                // tapped, so confirming without a tap keeps the earlier choice, or does nothing if
-                // there was none.
-                alertdialogbuilder.setSingleChoiceItems(cs, 0, new DialogInterface.OnClickListener() {
+                // The author in force is shown as checked, none before the first choice.
+                // selectedAuthor changes only when a row is tapped, so confirming without a tap
+                // keeps the earlier choice, or does nothing if there was none.
+                alertdialogbuilder.setSingleChoiceItems(cs, authorsList.indexOf(selectedAuthor), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -638,12 +638,15 @@ public class SectionFragment extends BaseFragment implements GoogleAnalyticsList
     @Override
     public void refreshDataSet() {
         super.refreshDataSet();
-        // Always requests page 1 of the section stream, whatever author is selected, and resets
-        // the paging counters to match.
+        // Requests page 1 of the selected author's articles, or of the section stream when no
+        // author is selected, as the next pages do, and resets the paging counters to match.
         pageIndex = 1;
         preLast = 1;
         swipeRefreshLayout.setRefreshing(true);
-        UIApplication.dataManager.GetArticlesStream(handler, mSection, 1);
+        if (selectedAuthor != null)
+            UIApplication.dataManager.GetAuthorArticle(handler, String.valueOf(selectedAuthor.getId()), 1);
+        else
+            UIApplication.dataManager.GetArticlesStream(handler, mSection, 1);
     }
 
     @Override

@@ -72,16 +72,18 @@ public class VideoAdaptersTest extends ServerTestBase {
 
     @Test
     public void customVideoListShowsVideoBannerAndLoaderRows() {
-        ArrayList items = videos(7, 7);
-        items.add(LayoutType.BANNERVIEW.getCode());
+        ArrayList items = videos(7, 8);
+        items.add(1, LayoutType.BANNERVIEW.getCode());
+        ((NewsFeedData) items.get(2)).setLayoutType(LayoutType.DEFAULTFEEDHORIZONTALVIEW);
         CustomVideoListAdapter adapter = new CustomVideoListAdapter(host, items, 1000, 2000);
         adapter.showLoader();
         View video = row(adapter, 0);
         assertEquals("video 7", title(video));
         assertEquals(7, opened(video));
         assertEquals(LayoutType.BANNERVIEW.getCode(), adapter.getItemViewType(1));
-        assertEquals(90, row(adapter, 2).findViewById(R.id.gifImageView).getLayoutParams().width);
+        assertEquals("a news row shows its item", "video 8", title(((ViewGroup) row(adapter, 2)).getChildAt(0)));
+        assertEquals(90, row(adapter, 3).findViewById(R.id.gifImageView).getLayoutParams().width);
         adapter.hideLoader();
-        assertEquals(2, adapter.getItemCount());
+        assertEquals(3, adapter.getItemCount());
     }
 }

@@ -76,6 +76,10 @@ public class SectionFragmentTest extends ServerTestBase {
 
         chooseAuthor(fragment, 1, DialogInterface.BUTTON_POSITIVE);
         waitUntil(() -> ids(fragment).equals(AUTHOR_2));
+        // A pull with an author chosen reloads that author's page 1, as the next pages are hers.
+        pull(fragment);
+        waitUntil(() -> !((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_view)).isRefreshing());
+        assertEquals(AUTHOR_2, ids(fragment));
     }
 
     static final List<Integer> AUTHOR_2 = Arrays.asList(2, 5, 20, 23, 26, 8, 11, 14, 17);
@@ -89,6 +93,10 @@ public class SectionFragmentTest extends ServerTestBase {
         assertEquals("ليلى حداد", names.getItem(1).toString());
         waitUntil(() -> ids(fragment).equals(AUTHOR_2));
         assertEquals("ليلى حداد", fragment.searchEditText.getText().toString());
+        fragment.filterLayout.performClick();
+        AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("the author in force is the checked one", 1, again.getListView().getCheckedItemPosition());
+        again.dismiss();
 
         chooseAuthor(fragment, 0, DialogInterface.BUTTON_NEGATIVE);
         waitUntil(() -> ids(fragment).equals(Arrays.asList(1, 18, 21, 24)));

@@ -13,10 +13,16 @@ import com.garrilix.mustaqbalWeb.R;
 import com.garrilix.mustaqbalWeb.Views.Draw.ProportionalImageView;
 import com.garrilix.mustaqbalWeb.Views.RecycleViewItems.*;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.doubleclick.PublisherAdView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest implements PopupDialogMessage.PopUpDialogErrorMSGListener, PopupSubscribeDialog.DialogListener {
@@ -38,14 +44,22 @@ public class ViewsTest implements PopupDialogMessage.PopUpDialogErrorMSGListener
     }
 
     @Test
-    public void bannerStaysEmptyWithoutAnAdServer() {
+    public void bannerStaysEmptyWithoutAnAdServer() throws Exception {
         BannerView banner = new BannerView(activity);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, banner.getChildCount());
+
+        // As if the ad server answered, and then again when the banner refreshes.
+        Field adView = BannerView.class.getDeclaredField("mPublisherAdView");
+        adView.setAccessible(true);
+        AdListener listener = ((PublisherAdView) adView.get(banner)).getAdListener();
+        listener.onAdLoaded();
+        listener.onAdLoaded();
+        assertEquals(1, banner.getChildCount());
     }
 
     @Test
-    public void latestNewsRowShowsTitleAndTime() {
+    public void latestNewsRowShowsTitleAndTime() throws Exception {
         NewsFeedData data = new NewsFeedData();
         data.setTitle("عنوان");
         data.setLastUpdate("2019-03-05 10:20:00");
@@ -53,6 +67,12 @@ public class ViewsTest implements PopupDialogMessage.PopUpDialogErrorMSGListener
         row.load(data);
         assertEquals("عنوان", text(row, R.id.textView));
         assertEquals("10:20", text(row, R.id.timeTextView));
+
+        Method english = ItemLatestNewsView.class.getDeclaredMethod("setEnglishMode");
+        english.setAccessible(true);
+        english.invoke(row);
+        // The raw value: the app declares no RTL support, so the resolved direction is always LTR.
+        assertEquals(View.LAYOUT_DIRECTION_LTR, row.getRawLayoutDirection());
     }
 
     @Test

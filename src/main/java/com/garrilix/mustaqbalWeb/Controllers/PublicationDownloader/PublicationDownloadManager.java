@@ -26,6 +26,7 @@ public class PublicationDownloadManager {
 
     DownloadManagerBuilder builder;
     long downloadIdentifier;
+    boolean receiverRegistered;
 
     /**
      * Polls the system download manager on a background thread until the download succeeds or
@@ -51,7 +52,12 @@ public class PublicationDownloadManager {
 
                     //Query the download manager about downloads that have been requested.
                     Cursor cursor = manager.query(q);
-                    cursor.moveToFirst();
+                    // A cancelled or removed download has no row left: polling ends as a failure.
+                    if (!cursor.moveToFirst()) {
+                        cursor.close();
+                        sendFailure("Download removed");
+                        return;
+                    }
                     int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                     int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
@@ -62,6 +68,8 @@ public class PublicationDownloadManager {
                     if (status == DownloadManager.STATUS_SUCCESSFUL || status == DownloadManager.STATUS_FAILED) {
                         isRunning = false;
                     }
+                    if (status == DownloadManager.STATUS_FAILED)
+                        sendFailure("Download failed");
 
                     // The multiplication is done in long so large files cannot overflow int. For
                     // example, 512 of 2048 bytes gives 25. Until the size is known (-1 or 0) the
@@ -81,6 +89,15 @@ public class PublicationDownloadManager {
     }
 
     /**
+     * Hands the failure text to the didFailed handler, which runs downloadFailed on its thread.
+     */
+    void sendFailure(String text) {
+        Message failMessage = new Message();
+        failMessage.obj = text;
+        builder.publicationHandler.getDidFailed().sendMessage(failMessage);
+    }
+
+    /**
      * Returns the system download id, or -1 if the request could not be queued.
      */
     public long StartDownload() throws DownloadManagerException {
@@ -91,6 +108,7 @@ public class PublicationDownloadManager {
         createHandlers();
         //register download complete listener
         builder.context.registerReceiver(onDownloadComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        receiverRegistered = true;
 
         DownloaderTask downloadRequest = new DownloaderTask(builder);
 
@@ -102,7 +120,8 @@ public class PublicationDownloadManager {
             DownloadManagerException exception = new DownloadManagerException();
             exception.errorMessage = e.getMessage();
             exception.setErrorCode(-1);
-            // Enqueue failures reach the listener only through this direct call, with id -1.
+            // Enqueue failures reach the listener only through this direct call, with id -1, which
+            // also removes the receiver.
             downloadFailed(-1, exception);
             return -1;
         }
@@ -202,7 +221,7 @@ public class PublicationDownloadManager {
     void downloadComplete(long downloadIdentifier) {
 
         // Completion removes the broadcast receiver.
-        builder.context.unregisterReceiver(onDownloadComplete);
+        unregisterReceiver();
 
         if (builder.listener != null) {
             builder.listener.onDownloadFinish(builder.extras, downloadIdentifier, builder.fileURI.getPath());
@@ -256,6 +275,7 @@ public class PublicationDownloadManager {
     }
 
     void downloadFailed(long downloadIdentifier, DownloadManagerException excption) {
+        unregisterReceiver();
         if (builder.listener != null) {
             builder.listener.onDownloadFailed(downloadIdentifier, excption);
         }
@@ -264,8 +284,17 @@ public class PublicationDownloadManager {
 
 
     /**
-     * The completion broadcast fires for every system download, so only this manager's id is
-     * handled.
+     * Removes the broadcast receiver once, whichever of completion, failure or destroy comes first.
+     */
+    void unregisterReceiver() {
+        if (receiverRegistered)
+            builder.context.unregisterReceiver(onDownloadComplete);
+        receiverRegistered = false;
+    }
+
+    /**
+     * The completion broadcast fires for every system download, and for a failed one too, so only
+     * this manager's id is handled, and only once it has succeeded.
      */
     private BroadcastReceiver onDownloadComplete = new BroadcastReceiver() {
         @Override
@@ -273,13 +302,17 @@ public class PublicationDownloadManager {
             //Fetching the download id received with the broadcast
             long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if (downloadIdentifier == id) {
-                downloadComplete(id);
+                Cursor cursor = ((DownloadManager) ctxt.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(id));
+                boolean successful = cursor.moveToFirst() && cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+                cursor.close();
+                if (successful)
+                    downloadComplete(id);
             }
         }
     };
 
     public void destroy() {
-        builder.context.unregisterReceiver(onDownloadComplete);
+        unregisterReceiver();
     }
 
     /**

@@ -52,11 +52,11 @@ public class SettingsBaseActivity extends AppCompatActivity implements GoogleAna
         // The toolbar must be bound first, because the listener callbacks set titleTextView and it
         // has to be non-null before the list can report taps.
         drawToolBarLayout();
-        launchSettingFragment();
 
-        //GA initialize
+        //GA initialize, before launchSettingFragment sends the first screen view
 
         mTracker = initialize();
+        launchSettingFragment();
     }
 
     private void launchSettingFragment()

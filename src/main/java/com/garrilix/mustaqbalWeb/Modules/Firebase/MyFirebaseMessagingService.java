@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.support.v4.app.NotificationCompat;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.garrilix.mustaqbalWeb.Configuration.Configuration;
@@ -85,6 +86,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
         String imageUrl = "";
         Bitmap bitmap = null;
+        FutureTarget<Bitmap> target = null;
         try {
             // "data" is a JSON list whose first element holds "attachment-url". Any failure here
             // leaves bitmap null, and the text style is used. If only the download fails, imageURL
@@ -92,12 +94,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             HashMap<String, Object> m = (HashMap<String, Object>) JsonConverter.Parse(data.get("data")).get(0);
             imageUrl = m.get("attachment-url").toString();
 
-            // submit().get() blocks this thread until the image has loaded or failed.
-            bitmap = Glide.with(this)
+            // submit().get() blocks this thread until the image has loaded or failed. The target is
+            // cleared once the notification holds its own copy of the bitmap.
+            target = Glide.with(this)
                     .asBitmap()
                     .load(imageUrl)
-                    .submit()
-                    .get();
+                    .submit();
+            bitmap = target.get();
         } catch (Exception ignored) {
         }
         if (!imageUrl.isEmpty())
@@ -156,5 +159,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         notificationManager.notify(notificationId, notificationBuilder.build());
+        if (target != null)
+            Glide.with(this).clear(target);
     }
 }

@@ -40,13 +40,16 @@ public class MenuItemView extends RelativeLayout{
 
     public void load(Section section){
         sectionName.setText(getContext().getString(section.getmNameResId()));
-        // These four sections get a distinct background; all others keep whatever background the
-        // view already has.
+        // These four sections get a distinct background; all others none, as a recycled row may
+        // have shown one of the four.
         if(section == Section.Favorites || section == Section.Settings || section == Section.CONTACTUS || section== Section.PRIVACYPOLICY)
             setBackgroundColor(Color.parseColor("#383A75"));
+        else
+            setBackground(null);
         // -1 means the section has no icon. The view is hidden with GONE so it takes no space.
         if(section.getIconResId() != -1){
             sectionIcon.setImageResource(section.getIconResId());
+            sectionIcon.setVisibility(VISIBLE);
         }
         else
         {

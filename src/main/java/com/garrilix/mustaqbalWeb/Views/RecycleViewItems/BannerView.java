@@ -42,12 +42,13 @@ public class BannerView extends RelativeLayout {
         // the ad view is only added once an ad has been loaded
         mPublisherAdView.setVisibility(View.GONE);
         // The ad view is attached to this layout only inside onAdLoaded, so it has no parent until
-        // the first ad arrives.
+        // the first ad arrives; a refreshed ad finds it attached already.
         mPublisherAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 mPublisherAdView.setVisibility(View.VISIBLE);
-                BannerView.this.addView(mPublisherAdView);
+                if (mPublisherAdView.getParent() == null)
+                    BannerView.this.addView(mPublisherAdView);
             }
 
             @Override

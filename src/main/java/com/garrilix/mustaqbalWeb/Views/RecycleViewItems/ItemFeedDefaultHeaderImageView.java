@@ -121,7 +121,7 @@ public class ItemFeedDefaultHeaderImageView extends RelativeLayout {
 
     /**
      * data must be a NewsFeedData or the cast throws; if the date cannot be shown, the date view
-     * keeps whatever text it had.
+     * is emptied.
      */
     public void load(Object data) {
         feedData = (NewsFeedData)data;
@@ -131,6 +131,7 @@ public class ItemFeedDefaultHeaderImageView extends RelativeLayout {
         try {
             dateTextView.setText(toArabicDate(feedData.getLastUpdate()));
         }catch (Exception ne){
+            dateTextView.setText("");
         }
     }
 

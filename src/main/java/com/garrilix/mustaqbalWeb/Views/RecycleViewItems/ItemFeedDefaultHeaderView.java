@@ -132,7 +132,7 @@ public class ItemFeedDefaultHeaderView extends RelativeLayout {
     }
 
     /**
-     * If the date cannot be shown, the date view keeps whatever text it had.
+     * If the date cannot be shown, the date view is emptied.
      */
     public void load(NewsFeedData feedData) {
 
@@ -144,12 +144,13 @@ public class ItemFeedDefaultHeaderView extends RelativeLayout {
         try {
             dateTextView.setText(toArabicDate(this.feedData.getLastUpdate()));
         }catch (Exception ne){
+            dateTextView.setText("");
         }
 
         // items of a tayyar section get margins around them
         if (SectionsController.isTayyarSection(this.feedData.getCategoryId())) {
-            // These params replace any set earlier, the 20 margins are raw pixels, and a later
-            // load() for another section does not reset them.
+            // These params replace any set earlier and the 20 margins are raw pixels; a later
+            // load() for another section takes the margins away again.
             ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(
                     ConstraintLayout.LayoutParams.WRAP_CONTENT,
                     ConstraintLayout.LayoutParams.WRAP_CONTENT);
@@ -160,6 +161,8 @@ public class ItemFeedDefaultHeaderView extends RelativeLayout {
             params.bottomMargin = 20;
 
             setLayoutParams(params);
+        } else if (getLayoutParams() instanceof MarginLayoutParams) {
+            ((MarginLayoutParams) getLayoutParams()).setMargins(0, 0, 0, 0);
         }
     }
 

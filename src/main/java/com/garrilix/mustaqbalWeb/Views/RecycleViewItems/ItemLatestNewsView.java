@@ -41,10 +41,10 @@ public class ItemLatestNewsView extends ConstraintLayout{
     }
 
     void setEnglishMode(){
-        setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-        setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
-        globalLayout.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
-        globalLayout.setTextDirection(View.TEXT_DIRECTION_ANY_RTL);
+        setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+        setTextDirection(View.TEXT_DIRECTION_LTR);
+        globalLayout.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
+        globalLayout.setTextDirection(View.TEXT_DIRECTION_LTR);
     }
 
     public void load(NewsFeedData feedData){

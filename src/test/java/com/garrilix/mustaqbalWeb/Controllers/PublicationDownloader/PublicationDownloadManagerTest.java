@@ -33,7 +33,7 @@ public class PublicationDownloadManagerTest extends ServerTestBase {
                 .with(parent).setDownloadListener(new DownloadManagerListener() {
                     public void onDownloadStarted(Object id) { }
                     public void onProgress(Object id, float progress) { }
-                    public void onDownloadFailed(Object id, DownloadManagerException e) { }
+                    public void onDownloadFailed(Object id, DownloadManagerException e) { events.add("failed " + id); }
                     public void onDownloadFinish(ViewGroup extras, long id, String path) { events.add(id + " " + path); }
                 });
     }
@@ -70,6 +70,23 @@ public class PublicationDownloadManagerTest extends ServerTestBase {
         complete(id);
         assertEquals(id + " " + path, events.get(0));
         assertEquals(path, PublicationDownloadManager.GetLocalFile(activity, PDF));
+        manager.destroy();
+    }
+
+    @Test
+    public void aFailedOrRemovedDownloadIsReportedAsAFailureAndNeverAsFinished() throws Exception {
+        PublicationDownloadManager manager = builder(PDF).allowReferenceCaching(true).build();
+        long id = manager.StartDownload();
+        shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        waitUntil(() -> events.contains("failed " + id));
+        complete(id);
+        assertEquals(1, events.size());
+        assertEquals("", PublicationDownloadManager.GetLocalFile(activity, PDF));
+        manager.destroy();
+
+        long removed = builder(PDF).build().StartDownload();
+        ((DownloadManager) activity.getSystemService(Activity.DOWNLOAD_SERVICE)).remove(removed);
+        waitUntil(() -> events.contains("failed " + removed));
     }
 
     @Test

@@ -115,8 +115,8 @@ public class TextSizeSettingsFragment extends Fragment implements GoogleAnalytic
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // The event label is the preview's text, not the chosen size.
-                sendTrackerEvent("User Preferences", "Text Size Changed", textView.getText().toString());
+                // The event label is the chosen size.
+                sendTrackerEvent("User Preferences", "Text Size Changed", String.valueOf(minTextSize + seekBar.getProgress()));
             }
         });
 
