@@ -74,6 +74,9 @@ public class SectionFragment extends BaseFragment implements GoogleAnalyticsList
         // appended.
         this.handler.setDidFinish(new Handler() {
             public void handleMessage(Message msg) {
+                // A reply for an earlier page 1 request reaches handlers since replaced: dropped.
+                if (handler.getDidFinish() != this)
+                    return;
                 swipeRefreshLayout.setRefreshing(false);
 
                 if (articleListAdapter != null) {
@@ -113,6 +116,9 @@ public class SectionFragment extends BaseFragment implements GoogleAnalyticsList
 
         this.handler.setDidFail(new Handler() {
             public void handleMessage(Message msg) {
+                // A reply for an earlier page 1 request reaches handlers since replaced: dropped.
+                if (handler.getDidFail() != this)
+                    return;
                 swipeRefreshLayout.setRefreshing(false);
 
                 if (articleListAdapter != null) {
@@ -149,6 +155,9 @@ public class SectionFragment extends BaseFragment implements GoogleAnalyticsList
 
         this.handler.setDidCancel(new Handler() {
             public void handleMessage(Message msg) {
+                // A reply for an earlier page 1 request reaches handlers since replaced: dropped.
+                if (handler.getDidCancel() != this)
+                    return;
                 swipeRefreshLayout.setRefreshing(false);
 
                 if (articleListAdapter != null) {
@@ -507,6 +516,7 @@ public class SectionFragment extends BaseFragment implements GoogleAnalyticsList
                                     swipeRefreshLayout.setRefreshing(true);
                                     pageIndex = 1;
                                     preLast = 1;
+                                    initializeHandler();
 
                                     UIApplication.dataManager.GetAuthorArticle(handler, String.valueOf(selectedAuthor.getId()), pageIndex);
                                 }
@@ -642,6 +652,8 @@ public class SectionFragment extends BaseFragment implements GoogleAnalyticsList
         // author is selected, as the next pages do, and resets the paging counters to match.
         pageIndex = 1;
         preLast = 1;
+        // New handlers, so a next page still pending for the earlier list is ignored when it comes.
+        initializeHandler();
         swipeRefreshLayout.setRefreshing(true);
         if (selectedAuthor != null)
             UIApplication.dataManager.GetAuthorArticle(handler, String.valueOf(selectedAuthor.getId()), 1);

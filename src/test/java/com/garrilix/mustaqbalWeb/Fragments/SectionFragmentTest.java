@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
@@ -20,6 +22,8 @@ import com.garrilix.mustaqbalWeb.DataObject.NewsFeedData;
 import com.garrilix.mustaqbalWeb.MainActivity;
 import com.garrilix.mustaqbalWeb.R;
 import com.garrilix.mustaqbalWeb.ServerTestBase;
+import com.garrilix.mustaqbalWeb.UIApplication;
+import com.whitebeard.datamanager.DataObjects.Handlers.RemoteResourceHandler;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -80,6 +84,27 @@ public class SectionFragmentTest extends ServerTestBase {
         pull(fragment);
         waitUntil(() -> !((SwipeRefreshLayout) fragment.getView().findViewById(R.id.swipe_view)).isRefreshing());
         assertEquals(AUTHOR_2, ids(fragment));
+    }
+
+    @Test
+    public void aNextPageStillPendingWhenThePageIsPulledIsDroppedWhenItComes() throws Exception {
+        SectionFragment fragment = open(1);
+        Field field = SectionFragment.class.getDeclaredField("handler");
+        field.setAccessible(true);
+        RemoteResourceHandler previous = (RemoteResourceHandler) field.get(fragment);
+        Object[] page2 = new Object[1];
+        RemoteResourceHandler capture = new RemoteResourceHandler();
+        capture.setDidFinish(new Handler() {
+            public void handleMessage(Message msg) { page2[0] = msg.obj; }
+        });
+        UIApplication.dataManager.GetArticlesStream(capture, (Section) fragment.getArguments().getSerializable("SECTION"), 2);
+
+        pull(fragment);
+        SwipeRefreshLayout refresh = fragment.getView().findViewById(R.id.swipe_view);
+        waitUntil(() -> page2[0] != null && !refresh.isRefreshing());
+        previous.getDidFinish().sendMessage(Message.obtain(previous.getDidFinish(), 0, page2[0]));
+        idle();
+        assertEquals(15, list(fragment).getAdapter().getItemCount());
     }
 
     static final List<Integer> AUTHOR_2 = Arrays.asList(2, 5, 20, 23, 26, 8, 11, 14, 17);
