@@ -74,7 +74,8 @@ public class SectionFragment extends BaseFragment implements GoogleAnalyticsList
         // appended.
         this.handler.setDidFinish(new Handler() {
             public void handleMessage(Message msg) {
-                // A reply for an earlier page 1 request reaches handlers since replaced: dropped.
+                // Replies to requests made before the last page 1 request come to replaced
+                // handlers and are dropped.
                 if (handler.getDidFinish() != this)
                     return;
                 swipeRefreshLayout.setRefreshing(false);
@@ -116,7 +117,8 @@ public class SectionFragment extends BaseFragment implements GoogleAnalyticsList
 
         this.handler.setDidFail(new Handler() {
             public void handleMessage(Message msg) {
-                // A reply for an earlier page 1 request reaches handlers since replaced: dropped.
+                // Replies to requests made before the last page 1 request come to replaced
+                // handlers and are dropped.
                 if (handler.getDidFail() != this)
                     return;
                 swipeRefreshLayout.setRefreshing(false);
@@ -155,7 +157,8 @@ public class SectionFragment extends BaseFragment implements GoogleAnalyticsList
 
         this.handler.setDidCancel(new Handler() {
             public void handleMessage(Message msg) {
-                // A reply for an earlier page 1 request reaches handlers since replaced: dropped.
+                // Replies to requests made before the last page 1 request come to replaced
+                // handlers and are dropped.
                 if (handler.getDidCancel() != this)
                     return;
                 swipeRefreshLayout.setRefreshing(false);
@@ -350,8 +353,9 @@ public class SectionFragment extends BaseFragment implements GoogleAnalyticsList
     public void onActivityCreated(Bundle bundle) {
         super.onActivityCreated(bundle);
 
-        // The handlers must exist before refreshDataSet, which hands this.handler to the data
-        // manager. onCreateView has already run, so the RecyclerView and refresh layout are set.
+        // The handlers must exist before refreshDataSet, which makes the page handlers anew and
+        // hands them to the data manager. onCreateView has already run, so the RecyclerView and
+        // refresh layout are set.
         initializeHandler();
         initializeFeaturedHandler();
         initializeAuthorHandler();

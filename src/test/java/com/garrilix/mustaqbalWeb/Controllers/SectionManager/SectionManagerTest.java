@@ -18,6 +18,7 @@ public class SectionManagerTest {
         assertEquals(Arrays.asList(TAYYAR_MOUNASIKIAT, TAYYAR_NOUAB, TAYYAR_ALMUSTAQBAL, TAYYAR_AMINAAM, TAYYAR_ALRA2IS),
                 SectionsController.GetSubsections(TAYYAR));
         assertEquals(10, SectionsController.GetSubsections(MISCELLANEOUS).size());
+        assertEquals("each its own label", 10, ((ArrayList<Section>) SectionsController.GetSubsections(MISCELLANEOUS)).stream().map(Section::getmNameResId).distinct().count());
         assertTrue(SectionsController.GetSubsections(TAYYAR_NOUAB).isEmpty());
     }
 
