@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
+import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.*;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -78,8 +80,12 @@ public class PublicationDownloadManagerTest extends ServerTestBase {
         PublicationDownloadManager manager = builder(PDF).allowReferenceCaching(true).build();
         long id = manager.StartDownload();
         shadowOf(downloads.getRequest(id)).setStatus(DownloadManager.STATUS_FAILED);
+        // The completion broadcast of the failed download, come before the polling thread's word.
+        Field receiver = PublicationDownloadManager.class.getDeclaredField("onDownloadComplete");
+        receiver.setAccessible(true);
+        ((BroadcastReceiver) receiver.get(manager)).onReceive(activity,
+                new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         waitUntil(() -> events.contains("failed " + id));
-        complete(id);
         assertEquals(1, events.size());
         assertEquals("", PublicationDownloadManager.GetLocalFile(activity, PDF));
         manager.destroy();
