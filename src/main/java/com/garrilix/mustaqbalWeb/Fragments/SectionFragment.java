@@ -592,7 +592,7 @@ public class SectionFragment extends BaseFragment implements GoogleAnalyticsList
 
             for (int i = 0; i < ((ArrayList) response.getResponseObject()).size(); i++) {
                 feedList.add(((ArrayList) response.getResponseObject()).get(i));
-                articleListAdapter.notifyItemInserted(feedList.size());
+                articleListAdapter.notifyItemInserted(feedList.size() - 1);
             }
         }
     }

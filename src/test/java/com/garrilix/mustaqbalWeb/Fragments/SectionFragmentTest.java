@@ -65,6 +65,10 @@ public class SectionFragmentTest extends ServerTestBase {
         RecyclerView list = list(fragment);
         RecyclerView.Adapter first = list.getAdapter();
         assertEquals(15, first.getItemCount());
+        List<Integer> inserted = new ArrayList<>();
+        first.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            public void onItemRangeInserted(int start, int count) { inserted.add(start); }
+        });
 
         list.scrollBy(0, 100000);
         assertEquals(16, first.getItemCount());
@@ -72,6 +76,7 @@ public class SectionFragmentTest extends ServerTestBase {
         waitUntil(() -> first.getItemCount() == 18);
         assertEquals(Arrays.asList(1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 0, 16, 17), ids(fragment));
         assertEquals(LayoutType.BANNERVIEW.getCode(), first.getItemViewType(15));
+        assertEquals("the loader, then the banner and the two articles where they stand", Arrays.asList(15, 15, 16, 17), inserted);
 
         pull(fragment);
         waitUntil(() -> list.getAdapter() != first && list.getAdapter().getItemCount() == 15);
