@@ -73,9 +73,10 @@ public class FavoritesActivity  extends BaseActivity implements FeedAdapterListe
      * the refresh spinner.
      */
     private void initData() {
-        feedList = UIApplication.dataManager.getSavedArticle();
-        // A non-empty list is the data manager's own list object, so setting layout types here
-        // changes the shared articles. Every item must be a NewsFeedData or the cast throws.
+        // A copy of the data manager's list, so a removed row stays in place to be re-added; the
+        // articles themselves are shared, so setting layout types here changes them. Every item
+        // must be a NewsFeedData or the cast throws.
+        feedList = new ArrayList(UIApplication.dataManager.getSavedArticle());
         if(feedList!=null && feedList.size()>0) {
             for (int i =0;i< feedList.size();i++) {
                 if (((NewsFeedData) feedList.get(i)).hasVideo()) {
@@ -86,8 +87,7 @@ public class FavoritesActivity  extends BaseActivity implements FeedAdapterListe
             }
             errorTextView.setVisibility(View.GONE);
         }else{
-            // A null or empty list is replaced by a new local list, unconnected to the data
-            // manager, and the error text is shown.
+            // An empty list is replaced by a new local list, and the error text is shown.
             feedList = new ArrayList();
             errorTextView.setVisibility(View.VISIBLE);
         }

@@ -59,7 +59,9 @@ public class MainActivity extends BaseActivity implements FeedAdapterListener, M
 
         mTracker = initialize();
         screenName("Home Page");
-        openPushArticle(getIntent());
+        // A screen rebuilt with saved state, as after a rotation, has opened its push already.
+        if (savedInstanceState == null)
+            openPushArticle(getIntent());
     }
 
     @Override

@@ -52,6 +52,7 @@ public class FavoritesActivityTest extends ServerTestBase {
 
         row.findViewById(R.id.favoriteImageButton).performClick();
         assertEquals("second;", titles(Configuration.GetArrayListFromPreferences(app, Configuration.Favorite_Article_KEY)));
+        assertEquals("the removed row stays and the next still opens its own", 9, rows(favorites, list).get(1).getId());
         row.findViewById(R.id.favoriteImageButton).performClick();
         assertEquals("first;second;", titles(Configuration.GetArrayListFromPreferences(app, Configuration.Favorite_Article_KEY)));
         assertEquals("first;second;", titles(UIApplication.dataManager.getSavedArticle()));

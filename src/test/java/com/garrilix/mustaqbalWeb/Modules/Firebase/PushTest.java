@@ -15,6 +15,7 @@ import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -49,6 +50,10 @@ public class PushTest extends ServerTestBase {
         Intent detail = opened(notification);
         assertEquals(DetailArticleActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(12, ((NewsFeedData) detail.getSerializableExtra("NewsFeedData")).getId());
+
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, shadowOf(notification.contentIntent).getSavedIntent()).setup();
+        shadowOf(home.get()).getNextStartedActivity();
+        assertNull("rebuilt, as on a rotation, it opens nothing again", shadowOf(home.recreate().get()).getNextStartedActivity());
     }
 
     @Test
