@@ -405,7 +405,9 @@ public class SearchActivity extends BaseActivity  implements  GoogleAnalyticsLis
                 int pastVisibleItems =   linearLayoutManager.findFirstVisibleItemPosition();
 
 
-                if (!loading)
+                // Not while a page 1 is on its way: it replaces the list, and would be taken for
+                // the next page.
+                if (!loading && !swipeRefreshLayout.isRefreshing())
                 {
                     // True once the last adapter position is on screen; for example 5 visible
                     // items starting at position 15 reach a total of 20.

@@ -84,6 +84,7 @@ public class SearchActivityTest extends ServerTestBase {
         UIApplication.dataManager.SearchArticles(capture, "تفاصيل", 2);
 
         activity.search("بيروت");
+        activity.recyclerView.scrollBy(0, 100000); // the end of the old results, before the new come
         waitUntil(() -> page2[0] != null && activity.recyclerView.getAdapter().getItemCount() == 5);
         previous.getDidFinish().sendMessage(Message.obtain(previous.getDidFinish(), 0, page2[0]));
         idle();

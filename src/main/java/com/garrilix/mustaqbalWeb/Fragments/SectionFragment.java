@@ -391,8 +391,9 @@ public class SectionFragment extends BaseFragment implements GoogleAnalyticsList
                 int firstVisibleItemIndex = linearLayoutManager.findFirstVisibleItemPosition();
 
 
-                // Load the next page once the end of the list is reached
-                if (!loading && (firstVisibleItemIndex + visibleItemCount) >= totalItemCount) {
+                // Load the next page once the end of the list is reached, but not while a page 1
+                // is on its way: it replaces the list, and would be taken for the next page.
+                if (!loading && !swipeRefreshLayout.isRefreshing() && (firstVisibleItemIndex + visibleItemCount) >= totalItemCount) {
 
                     // preLast holds the item count at the last end-of-list hit. A new page is
                     // requested only when the count has changed since then. Example: 20 items at

@@ -110,6 +110,12 @@ public class SectionFragmentTest extends ServerTestBase {
         previous.getDidFinish().sendMessage(Message.obtain(previous.getDidFinish(), 0, page2[0]));
         idle();
         assertEquals(15, list(fragment).getAdapter().getItemCount());
+
+        RecyclerView.Adapter before = list(fragment).getAdapter();
+        pull(fragment);
+        list(fragment).scrollBy(0, 100000); // the end of the list, before the new page 1 comes
+        waitUntil(() -> !refresh.isRefreshing());
+        assertTrue("page 1 replaces the list", list(fragment).getAdapter() != before);
     }
 
     static final List<Integer> AUTHOR_2 = Arrays.asList(2, 5, 20, 23, 26, 8, 11, 14, 17);
