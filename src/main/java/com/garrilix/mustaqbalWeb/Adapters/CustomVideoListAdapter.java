@@ -29,7 +29,7 @@ public class CustomVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     FeedAdapterListener mListener;
     ArrayList mDataSet;
     Context context;
-    private View progressViewHolder;
+    private View progressView;
     private int width;
     private int height;
 
@@ -46,13 +46,13 @@ public class CustomVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == LayoutType.LOADERVIEW.getCode()) {
-            progressViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_item, parent, false);
-            return new ProgressViewHolder(progressViewHolder);
+            progressView = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_item, parent, false);
+            return new ProgressViewHolder(progressView);
         }
 
         if (viewType == LayoutType.BANNERVIEW.getCode()) {
-            BannerView itemFeedDefaultHeaderImageView = new BannerView(context);
-            return new ViewHolder(itemFeedDefaultHeaderImageView);
+            BannerView bannerView = new BannerView(context);
+            return new ViewHolder(bannerView);
         }
 
         if (viewType == LayoutType.VIDEOWIDEVIEW.getCode()) {

@@ -41,7 +41,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     ArrayList mDataSet;
     Context context;
     ArrayList headerList;
-    private View progressViewHolder;
+    private View progressView;
     private int width;
     private int height;
 
@@ -62,13 +62,13 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             ItemFeedDefaultHeaderView itemFeedDefaultHeaderView = new ItemFeedDefaultHeaderView(context, width, 47 * height / 100);
             return new ViewHolder(itemFeedDefaultHeaderView);
         } else if (viewType == LayoutType.LOADERVIEW.getCode()) {
-            progressViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_item, parent, false);
-            return new ProgressViewHolder(progressViewHolder);
+            progressView = LayoutInflater.from(parent.getContext()).inflate(R.layout.progress_item, parent, false);
+            return new ProgressViewHolder(progressView);
         }
 
         if (viewType == LayoutType.BANNERVIEW.getCode()) {
-            BannerView itemFeedDefaultHeaderImageView = new BannerView(context);
-            return new ViewHolder(itemFeedDefaultHeaderImageView);
+            BannerView bannerView = new BannerView(context);
+            return new ViewHolder(bannerView);
         }
 
         if (viewType == LayoutType.DEFAULTFEEDHEADERIMAGEVIEW.getCode()) {
@@ -91,8 +91,8 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         if (viewType == LayoutType.VIDEOFEEDHORIZONTALCOLLECTIONVIEW.getCode()) {
             // Horizontal rows are 18% of the list height, e.g. height 2000 gives 360.
-            ItemHorizontalVideoView itemFeedDefaultHeaderView = new ItemHorizontalVideoView(context, width, 18 * height / 100);
-            return new ViewHolder(itemFeedDefaultHeaderView);
+            ItemHorizontalVideoView itemHorizontalVideoView = new ItemHorizontalVideoView(context, width, 18 * height / 100);
+            return new ViewHolder(itemHorizontalVideoView);
         }
 
         // Fallback for every type not matched above, including DEFAULTFEEDHEADERPAGER, obituary,

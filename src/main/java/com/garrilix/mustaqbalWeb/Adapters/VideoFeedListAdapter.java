@@ -65,15 +65,15 @@ public class VideoFeedListAdapter extends RecyclerView.Adapter<VideoFeedListAdap
         return (mValues.size() * 2 + 2) / 3;
     }
 
-    public void loadData(List<NewsFeedData> saveArticles, ArrayList savedArticles) {
+    public void loadData(List<NewsFeedData> articles, ArrayList savedArticles) {
         // Kept by reference, so addData later appends into the caller's list.
-        mValues = saveArticles;
+        mValues = articles;
         mSavedArticles = savedArticles;
         notifyDataSetChanged();
     }
 
-    public void addData(List<NewsFeedData> saveArticles) {
-        mValues.addAll(saveArticles);
+    public void addData(List<NewsFeedData> articles) {
+        mValues.addAll(articles);
         notifyDataSetChanged();
     }
 

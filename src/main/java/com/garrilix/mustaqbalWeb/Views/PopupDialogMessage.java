@@ -53,7 +53,6 @@ public class PopupDialogMessage {
                 context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, outValue, true);
                 this.outValue = outValue;
             }
-            float dm = context.getResources().getDisplayMetrics().density;
 
             // set up the text view
             textView = (TextView)dialog.findViewById(R.id.textView);

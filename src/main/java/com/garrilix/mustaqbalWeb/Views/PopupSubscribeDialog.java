@@ -24,7 +24,7 @@ public class PopupSubscribeDialog {
     private TextView textView;
     Context mContext;
     private TypedValue outValue;
-    private Button okButton;
+    private Button cancelButton;
     private Button subscribeButton;
     Object object;
     int width,height;
@@ -59,13 +59,13 @@ public class PopupSubscribeDialog {
             textView.setTypeface(UIApplication.DefaultTypeFace, Typeface.BOLD);
 
             // set up the button
-            okButton = (Button)dialog.findViewById(R.id.okButton);
-            okButton.setTypeface(UIApplication.DefaultTypeFace, Typeface.BOLD);
-            okButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
-            ViewGroup.LayoutParams layoutParams = okButton.getLayoutParams();
+            cancelButton = (Button)dialog.findViewById(R.id.okButton);
+            cancelButton.setTypeface(UIApplication.DefaultTypeFace, Typeface.BOLD);
+            cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
+            ViewGroup.LayoutParams layoutParams = cancelButton.getLayoutParams();
             // Both buttons are 30% of pWidth, e.g. 1080 gives 324.
             layoutParams.width = (pWidth * 30) / 100;
-            okButton.setOnClickListener(new View.OnClickListener() {
+            cancelButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(listener != null)

@@ -50,7 +50,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
         // Footer rows need no binding.
         if(getItemViewType(position) == 0) {
             ((MenuItemView)holder.itemView).load((Section)mSections.get(position));
-            ((MenuItemView)holder.itemView).setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Passes the raw list entry, so the listener must be non-null whenever a row

@@ -2,9 +2,7 @@ package com.garrilix.mustaqbalWeb.Views.AppCustomMenu;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.support.v7.widget.DefaultItemAnimator;
-import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RelativeLayout;
@@ -60,10 +58,6 @@ public class MenuSectionsListingView extends RelativeLayout {
     private void setupRecycleViewSections(){
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(),
-                linearLayoutManager.getOrientation());
-        ColorDrawable colorDrawable = new ColorDrawable();
-        colorDrawable.setColor(Color.WHITE);
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
         // Turns off the change cross-fade when a row is rebound.
         if (animator instanceof DefaultItemAnimator) {

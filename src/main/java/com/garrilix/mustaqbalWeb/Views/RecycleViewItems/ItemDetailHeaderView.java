@@ -92,7 +92,7 @@ public class ItemDetailHeaderView extends RelativeLayout {
         }
 
         videoPlayer.setUp(videoUrl,
-                1, "");
+                JZVideoPlayer.SCREEN_WINDOW_LIST, "");
 
 
         ImageLoader.getInstance().displayImage(

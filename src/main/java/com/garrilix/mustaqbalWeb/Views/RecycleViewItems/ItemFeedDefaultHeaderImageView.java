@@ -89,10 +89,10 @@ public class ItemFeedDefaultHeaderImageView extends RelativeLayout {
         shadowLayout = findViewById(R.id.shadow_layout);
 
         shadowLayout.getLayoutParams().height=height;
-        // Runs from black at the bottom to colour 0, fully transparent, at the top, darkening the
+        // Runs from black at the bottom to fully transparent at the top, darkening the
         // image behind the text.
         GradientDrawable gradient = new GradientDrawable(GradientDrawable.Orientation.BOTTOM_TOP,
-                new int[] {Color.BLACK,  0});
+                new int[] {Color.BLACK,  Color.TRANSPARENT});
         gradient.setCornerRadius(0f);
         shadowLayout.setBackgroundDrawable(gradient);
 

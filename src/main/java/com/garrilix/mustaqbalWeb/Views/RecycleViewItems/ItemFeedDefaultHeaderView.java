@@ -106,8 +106,6 @@ public class ItemFeedDefaultHeaderView extends RelativeLayout {
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         titleTextView.setTypeface(UIApplication.DefaultTypeFace, Typeface.BOLD);
 
-        ConstraintLayout bottom_layout=findViewById(R.id.bottom_layout);
-
         dateTextView=findViewById(R.id.date_text_view);
         dateTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
         dateTextView.setTypeface(UIApplication.DefaultTypeFace, Typeface.BOLD);

@@ -202,7 +202,7 @@ public class ItemFeedDefaultHorizontalView extends RelativeLayout{
 
     private int dpToPx(int dp) {
         float density = getContext().getResources().getDisplayMetrics().density;
-        return Math.round((float) dp * density);
+        return Math.round(dp * density);
     }
 
     /**
@@ -211,12 +211,11 @@ public class ItemFeedDefaultHorizontalView extends RelativeLayout{
      * exception, including one from null input, leaves the result empty.
      */
     String toArabicDate(String datetTime){
-        String givenDateString = datetTime;
         Locale locale = new Locale("ar");
         String  s = "";
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
         try {
-            Date mDate = sdf.parse(givenDateString);
+            Date mDate = sdf.parse(datetTime);
             SimpleDateFormat postFormater = new SimpleDateFormat("dd MMMM yyyy", locale);
             s = postFormater.format(mDate);
         } catch (Exception e) {

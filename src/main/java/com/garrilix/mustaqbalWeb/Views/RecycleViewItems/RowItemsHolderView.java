@@ -79,8 +79,7 @@ public class RowItemsHolderView extends LinearLayout {
                 item.setVisibility(View.INVISIBLE);
                 continue;
             }
-            NewsFeedData data = (NewsFeedData)values[i];
-            item.load(data);
+            item.load(values[i]);
         }
     }
 }
