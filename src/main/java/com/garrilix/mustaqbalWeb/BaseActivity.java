@@ -68,11 +68,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * An empty message shows nothing. msg.toString() runs outside the try, so a null msg throws to
+     * An empty message shows nothing. msg.equals("") runs outside the try, so a null msg throws to
      * the caller.
      */
     public void loadDialog(String msg) {
-        if(msg.toString().equals("")){
+        if(msg.equals("")){
             return;
         }
         // The dialog gets the full screen size in pixels, and any exception while building or

@@ -67,7 +67,7 @@ public class DetailArticleActivity extends BaseActivity implements GoogleAnalyti
         header = new ItemDetailHeaderView(this, metrics.widthPixels, metrics.heightPixels);
         ((FrameLayout) findViewById(R.id.headerLayout)).addView(header);
 
-        ImageButton backImageButton = (ImageButton) findViewById(R.id.backImageButton);
+        ImageButton backImageButton = findViewById(R.id.backImageButton);
         backImageButton.setImageResource(backArrow);
         backImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class DetailArticleActivity extends BaseActivity implements GoogleAnalyti
             }
         });
 
-        favoriteImageButton = (ImageButton) findViewById(R.id.favoriteImageButton);
+        favoriteImageButton = findViewById(R.id.favoriteImageButton);
         favoriteImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -84,7 +84,7 @@ public class DetailArticleActivity extends BaseActivity implements GoogleAnalyti
             }
         });
 
-        ImageButton shareImageButton = (ImageButton) findViewById(R.id.shareImageButton);
+        ImageButton shareImageButton = findViewById(R.id.shareImageButton);
         shareImageButton.setImageResource(detailArticleShareIcon);
         shareImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -93,14 +93,14 @@ public class DetailArticleActivity extends BaseActivity implements GoogleAnalyti
             }
         });
 
-        titleTextView = (TextView) findViewById(R.id.titleTextView);
+        titleTextView = findViewById(R.id.titleTextView);
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         titleTextView.setTypeface(UIApplication.DefaultTypeFace, Typeface.BOLD);
-        dateTextView = (TextView) findViewById(R.id.date_text_view);
+        dateTextView = findViewById(R.id.date_text_view);
         dateTextView.setTypeface(UIApplication.DefaultTypeFace);
-        loader = (ProgressBar) findViewById(R.id.loader);
+        loader = findViewById(R.id.loader);
 
-        webView = (WebView) findViewById(R.id.webView);
+        webView = findViewById(R.id.webView);
         webView.getSettings().setDefaultFontSize(Integer.valueOf(Configuration.ReadSharedPreferences(this, Configuration.textSizeKey, String.valueOf(Configuration.DEFAULT_FONT_SIZE))));
     }
 

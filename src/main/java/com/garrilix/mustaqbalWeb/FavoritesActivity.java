@@ -64,7 +64,6 @@ public class FavoritesActivity  extends BaseActivity implements FeedAdapterListe
         setup();
         mTracker = initialize();
         initData();
-        mTracker = initialize();
         screenName("Section Page - "+ getString(Section.Favorites.getmNameResId()));
     }
 
@@ -100,24 +99,24 @@ public class FavoritesActivity  extends BaseActivity implements FeedAdapterListe
     }
 
     private void setup(){
-        toolbarLayout =  (ConstraintLayout) findViewById(R.id.toolbarLayout);
-        backImageButton = (ImageButton) findViewById(R.id.backImageButton);
+        toolbarLayout =  findViewById(R.id.toolbarLayout);
+        backImageButton = findViewById(R.id.backImageButton);
         backImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        titleTextView = (TextView) findViewById(R.id.titleTextView);
+        titleTextView = findViewById(R.id.titleTextView);
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16.0f);
         titleTextView.setTypeface(UIApplication.DefaultBoldTypeFace);
         titleTextView.setText(getString(Section.Favorites.getmNameResId()));
 
-        errorTextView = (TextView) findViewById(R.id.errorTextView);
+        errorTextView = findViewById(R.id.errorTextView);
         errorTextView.setTypeface(UIApplication.DefaultTypeFace);
         errorTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16.0f);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
@@ -154,7 +153,7 @@ public class FavoritesActivity  extends BaseActivity implements FeedAdapterListe
         });
 
         //region pull down to Reload
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_view);
+        swipeRefreshLayout = findViewById(R.id.swipe_view);
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         //  Handling swipe actions
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -164,7 +163,7 @@ public class FavoritesActivity  extends BaseActivity implements FeedAdapterListe
             }
         });
         //endregion
-        upImageButton = (ImageButton) findViewById(R.id.upImageButton);
+        upImageButton = findViewById(R.id.upImageButton);
         upImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -71,10 +71,10 @@ public class MainActivity extends BaseActivity implements FeedAdapterListener, M
     }
 
     private void setupToolbar() {
-        toolbarLayout = (ConstraintLayout) findViewById(R.id.toolbarLayout);
-        menuLayout = (FrameLayout) findViewById(R.id.menuLayout);
+        toolbarLayout = findViewById(R.id.toolbarLayout);
+        menuLayout = findViewById(R.id.menuLayout);
 
-        menuImageButton = (ImageButton) findViewById(R.id.menuImageButton);
+        menuImageButton = findViewById(R.id.menuImageButton);
         menuImageButton.setImageResource(menuIcon);
         menuImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -86,7 +86,7 @@ public class MainActivity extends BaseActivity implements FeedAdapterListener, M
             }
         });
 
-        ImageButton searchImageButton = (ImageButton) findViewById(R.id.searchImageButton);
+        ImageButton searchImageButton = findViewById(R.id.searchImageButton);
         searchImageButton.setImageResource(android.R.drawable.ic_menu_search);
         searchImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class MainActivity extends BaseActivity implements FeedAdapterListener, M
             }
         });
 
-        ImageButton settingsImageButton = (ImageButton) findViewById(R.id.settingsImageButton);
+        ImageButton settingsImageButton = findViewById(R.id.settingsImageButton);
         settingsImageButton.setImageResource(settingsIcon);
         settingsImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -106,8 +106,8 @@ public class MainActivity extends BaseActivity implements FeedAdapterListener, M
     }
 
     private void setupPagerView() {
-        mViewPager = (ViewPager) findViewById(R.id.container);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.container);
+        tabLayout = findViewById(R.id.tabs);
         for (Section section : HOME_SECTIONS) {
             tabLayout.addTab(tabLayout.newTab().setText(getString(section.getmNameResId())));
         }

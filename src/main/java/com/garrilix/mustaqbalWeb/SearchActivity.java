@@ -296,8 +296,8 @@ public class SearchActivity extends BaseActivity  implements  GoogleAnalyticsLis
 
     void setup()
     {
-        topLayout = (ConstraintLayout)findViewById(R.id.search_bar_layout);
-        searchEditText = (EditText)findViewById(R.id.search_edit_text);
+        topLayout = findViewById(R.id.search_bar_layout);
+        searchEditText = findViewById(R.id.search_edit_text);
         searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_DIP,17f);
         searchEditText.setTypeface(UIApplication.DefaultTypeFace);
         searchEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -313,7 +313,7 @@ public class SearchActivity extends BaseActivity  implements  GoogleAnalyticsLis
             }
         });
 
-        searchIconImageView = (ImageView)findViewById(R.id.search_icon_image_view);
+        searchIconImageView = findViewById(R.id.search_icon_image_view);
         searchIconImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -321,7 +321,7 @@ public class SearchActivity extends BaseActivity  implements  GoogleAnalyticsLis
             }
         });
 
-        ImageButton backImageButton = (ImageButton)findViewById(R.id.back_button);
+        ImageButton backImageButton = findViewById(R.id.back_button);
         backImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -329,7 +329,7 @@ public class SearchActivity extends BaseActivity  implements  GoogleAnalyticsLis
             }
         });
 
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
 
         final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -339,16 +339,16 @@ public class SearchActivity extends BaseActivity  implements  GoogleAnalyticsLis
         int spacing = mHeight * 1 / 100;
         recyclerView.addItemDecoration(new SpacesItemDecoration(spacing));
 
-        searchResultLayout = (ConstraintLayout)findViewById(R.id.search_result_layout);
+        searchResultLayout = findViewById(R.id.search_result_layout);
 
-        swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.swipe_view);
+        swipeRefreshLayout = findViewById(R.id.swipe_view);
 
         swipeRefreshLayout.setColorSchemeColors(getResources().getColor(R.color.colorAccent));
         // Pull-to-refresh is disabled, so the layout serves only as a progress indicator for
         // search().
         swipeRefreshLayout.setEnabled(false);
 
-        upImageButton = (ImageButton)findViewById(R.id.upImageButton);
+        upImageButton = findViewById(R.id.upImageButton);
         upImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -477,9 +477,7 @@ public class SearchActivity extends BaseActivity  implements  GoogleAnalyticsLis
         // A failed cast or lookup returns null instead of throwing.
         try {
             UIApplication application = (UIApplication) getApplication();
-            Tracker mTracker = application.getDefaultTracker();
-
-            return mTracker;
+            return application.getDefaultTracker();
         }
         catch (Exception ex)
         {
@@ -528,9 +526,9 @@ public class SearchActivity extends BaseActivity  implements  GoogleAnalyticsLis
     {
         if(searchEditText.getText().toString().isEmpty())
         {
-            final Animation animEnter = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
+            final Animation animExit = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.fadein);
 
-            animEnter.setAnimationListener(new Animation.AnimationListener() {
+            animExit.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation arg0) {
                     // The icon slides back out while the bar's exit animation plays.
@@ -553,7 +551,7 @@ public class SearchActivity extends BaseActivity  implements  GoogleAnalyticsLis
                 }
             });
 
-            topLayout.startAnimation(animEnter);
+            topLayout.startAnimation(animExit);
         }
         else
         {

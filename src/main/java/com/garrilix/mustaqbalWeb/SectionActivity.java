@@ -84,26 +84,26 @@ public class SectionActivity extends AppCompatActivity implements FeedAdapterLis
 
     private void setupToolbar(){
 
-        mViewPager = (ViewPager) findViewById(R.id.container);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        mViewPager = findViewById(R.id.container);
+        tabLayout = findViewById(R.id.tabs);
 
-        toolbarLayout = (ConstraintLayout) findViewById(R.id.toolbarLayout);
-        backImageButton = (ImageButton) findViewById(R.id.backImageButton);
+        toolbarLayout = findViewById(R.id.toolbarLayout);
+        backImageButton = findViewById(R.id.backImageButton);
         backImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SectionActivity.this.onBackPressed();
             }
         });
-        mainImageView = (ImageView) findViewById(R.id.mainIconImageView);
-        rightBackImageButton = (ImageButton) findViewById(R.id.rightBackImageButton);
+        mainImageView = findViewById(R.id.mainIconImageView);
+        rightBackImageButton = findViewById(R.id.rightBackImageButton);
         rightBackImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SectionActivity.this.onBackPressed();
             }
         });
-        titleTextView = (TextView) findViewById(R.id.titleTextView);
+        titleTextView = findViewById(R.id.titleTextView);
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20);
         titleTextView.setTypeface(UIApplication.DefaultTypeFace, Typeface.BOLD);
 
@@ -187,12 +187,12 @@ public class SectionActivity extends AppCompatActivity implements FeedAdapterLis
     }
 
     @Override
-    public void addToFavorites(View rootView, Object Object) {
+    public void addToFavorites(View rootView, Object object) {
         // This toggles the item: if it is already saved, it is removed; otherwise it is added.
         // contains relies on the item's equals. The whole list is written back to preferences
         // after each change.
-        if (UIApplication.dataManager.getSavedArticle().contains(Object)) {
-            UIApplication.dataManager.getSavedArticle().remove(Object);
+        if (UIApplication.dataManager.getSavedArticle().contains(object)) {
+            UIApplication.dataManager.getSavedArticle().remove(object);
             if ( mainSection == Section.TAYYAR)
                 ((ImageButton) rootView).setImageResource(R.drawable.favorites_blue_unclicked);
             else
@@ -201,7 +201,7 @@ public class SectionActivity extends AppCompatActivity implements FeedAdapterLis
             Configuration.SaveArrayListToPreferences(getApplicationContext(), Configuration.Favorite_Article_KEY, UIApplication.dataManager.getSavedArticle());
             // The cast comes after the list change and save, so a non-NewsFeedData item still
             // changes favorites before this throws.
-            NewsFeedData newsFeedData = (NewsFeedData) Object;
+            NewsFeedData newsFeedData = (NewsFeedData) object;
             sendTrackerEvent("User Interactions", "Remove Article", String.valueOf(newsFeedData.getId()) + "-" + newsFeedData.getTitle());
         }
         else
@@ -212,23 +212,23 @@ public class SectionActivity extends AppCompatActivity implements FeedAdapterLis
                 ((ImageButton) rootView).setImageResource(R.drawable.favorite_black_icon);
 
             // Index 0 keeps the most recently saved article first.
-            UIApplication.dataManager.getSavedArticle().add(0,Object);
+            UIApplication.dataManager.getSavedArticle().add(0,object);
 
 
             Configuration.SaveArrayListToPreferences(getApplicationContext(), Configuration.Favorite_Article_KEY, UIApplication.dataManager.getSavedArticle());
-            NewsFeedData newsFeedData = (NewsFeedData) Object;
+            NewsFeedData newsFeedData = (NewsFeedData) object;
             sendTrackerEvent("User Interactions", "Save Article", String.valueOf(newsFeedData.getId()) + "-" + newsFeedData.getTitle());
         }
 
     }
 
     @Override
-    public void removeFromFavorites(View rootView, Object Object) {
+    public void removeFromFavorites(View rootView, Object object) {
 
     }
 
     @Override
-    public void onSubscribe(Object Object) {
+    public void onSubscribe(Object object) {
 
     }
 
@@ -284,14 +284,14 @@ public class SectionActivity extends AppCompatActivity implements FeedAdapterLis
      */
     @Override
     public Tracker initialize() {
-        Tracker mTracker=null;
+        Tracker tracker=null;
         try {
             UIApplication application = (UIApplication) getApplication();
-            mTracker = application.getDefaultTracker();
+            tracker = application.getDefaultTracker();
         }catch (Exception e){
 
         }
-        return  mTracker;
+        return  tracker;
     }
 
     /**

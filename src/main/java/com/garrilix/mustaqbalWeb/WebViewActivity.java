@@ -64,13 +64,13 @@ public class WebViewActivity
 		
 		applyRegularLayout();
 		initializeHandler();
-		webView = (WebView) findViewById(R.id.webView);
-		logoImageView = (ImageView)findViewById(R.id.mainIconImageView);
+		webView = findViewById(R.id.webView);
+		logoImageView = findViewById(R.id.mainIconImageView);
 		logoImageView.setVisibility(View.VISIBLE);
 		toolbarLayout = findViewById(R.id.toolbarLayout);
-		loader = (ProgressBar)findViewById(R.id.loader);
+		loader = findViewById(R.id.loader);
 		
-        shareImageButton = (ImageButton) findViewById(R.id.shareImageButton);
+        shareImageButton = findViewById(R.id.shareImageButton);
         shareImageButton.setOnClickListener(new View.OnClickListener() {
         	@Override
 			public void onClick(View v) {
@@ -78,7 +78,7 @@ public class WebViewActivity
 			}
 		});
 		
-		favoriteImageButton = (ImageButton) findViewById(R.id.favoriteImageButton);
+		favoriteImageButton = findViewById(R.id.favoriteImageButton);
 		favoriteImageButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -90,7 +90,7 @@ public class WebViewActivity
 		
 		initWebView();
 		
-		backImageButton = (ImageButton)findViewById(R.id.backImageButton);
+		backImageButton = findViewById(R.id.backImageButton);
 		backImageButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -185,7 +185,7 @@ public class WebViewActivity
 		   
 		WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
 
-		mDefaultTextSize=   Integer.valueOf(Configuration.ReadSharedPreferences(this, "textSize", String.valueOf(14)));
+		mDefaultTextSize=   Integer.valueOf(Configuration.ReadSharedPreferences(this, Configuration.textSizeKey, String.valueOf(Configuration.DEFAULT_FONT_SIZE)));
 		webView.getSettings().setDefaultFontSize(mDefaultTextSize);
 
 
@@ -321,7 +321,7 @@ public class WebViewActivity
 
        	        ServerDataResponse serverDataResponse;
    				try {
-   					serverDataResponse = (ServerDataResponse) Parser
+   					serverDataResponse = Parser
    							.parseArticles(result.getResponseDictionary(), WebViewActivity.this);
 
    					if (!serverDataResponse.isError()) {
@@ -342,7 +342,7 @@ public class WebViewActivity
 
    		    	   ServerDataResponse serverDataResponse;
    					try {
-   						serverDataResponse = (ServerDataResponse) Parser
+   						serverDataResponse = Parser
    								.parseArticles(result.getResponseDictionary(), WebViewActivity.this);
 
    						if (!serverDataResponse.isError()) {
@@ -363,7 +363,7 @@ public class WebViewActivity
 
    		    	   ServerDataResponse serverDataResponse;
    					try {
-   						serverDataResponse = (ServerDataResponse) Parser
+   						serverDataResponse = Parser
    								.parseArticles(result.getResponseDictionary(), WebViewActivity.this);
 
    						if (!serverDataResponse.isError()) {
@@ -383,7 +383,7 @@ private void saveArticleToPreferences(){
 	 if (  UIApplication.dataManager.getSavedArticle().contains(newsFeedData)){
     		UIApplication.dataManager.getSavedArticle().remove(newsFeedData);
 			favoriteImageButton.setImageResource(detailArticleFavoriteUnClicked);
-			sendTrackerEvent("User Interactions", "Remove Article",   String.valueOf(newsFeedData.getId()+"-"+newsFeedData.getTitle()));	
+			sendTrackerEvent("User Interactions", "Remove Article",   newsFeedData.getId()+"-"+newsFeedData.getTitle());	
 			
 		}else{
 			UIApplication.dataManager.getSavedArticle().add(0, newsFeedData);

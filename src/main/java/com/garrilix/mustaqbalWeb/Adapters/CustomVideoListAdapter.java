@@ -155,7 +155,7 @@ public class CustomVideoListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public ProgressViewHolder(View v) {
             super(v);
 
-            gifImageView = (ImageView) v.findViewById(R.id.gifImageView);
+            gifImageView = v.findViewById(R.id.gifImageView);
             // The loading image is square, 9% of the width on both sides, e.g. width 1080 gives
             // 97.
             gifImageView.getLayoutParams().width = 9 * width / 100;

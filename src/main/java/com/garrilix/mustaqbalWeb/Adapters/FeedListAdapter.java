@@ -236,7 +236,7 @@ public class FeedListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public ProgressViewHolder(View v) {
             super(v);
 
-            gifImageView = (ImageView) v.findViewById(R.id.gifImageView);
+            gifImageView = v.findViewById(R.id.gifImageView);
             // The loading image is square, 9% of the width on both sides, e.g. width 1080 gives
             // 97.
             gifImageView.getLayoutParams().width = 9 * width / 100;

@@ -81,7 +81,7 @@ public class MultiSectionsFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_sub_sections, container, false);
 
         // Mirror the pager and its pages so paging runs right-to-left
-        mViewPager = (ViewPager) rootView.findViewById(R.id.container);
+        mViewPager = rootView.findViewById(R.id.container);
         mViewPager.setRotationY(180);
         mViewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             public void transformPage(View view, float position) {
@@ -89,7 +89,7 @@ public class MultiSectionsFragment extends BaseFragment {
             }
         });
 
-        tabLayout = (TabLayout) rootView.findViewById(R.id.tabs);
+        tabLayout = rootView.findViewById(R.id.tabs);
 
 
         return rootView;

@@ -50,7 +50,7 @@ public class SectionFragment extends BaseFragment implements GoogleAnalyticsList
     VideoFeedListAdapter videoListAdapter;
 
     TextView errorTextView;
-    TextView searchEditText;
+    TextView searchTextView;
     ConstraintLayout filterLayout;
     private Section mSection;
     private ArrayList feedList = new ArrayList();
@@ -478,9 +478,9 @@ public class SectionFragment extends BaseFragment implements GoogleAnalyticsList
             }
         });
 
-        searchEditText = view.findViewById(R.id.search_text_view);
-        searchEditText.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
-        searchEditText.setTypeface(UIApplication.DefaultTypeFace);
+        searchTextView = view.findViewById(R.id.search_text_view);
+        searchTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
+        searchTextView.setTypeface(UIApplication.DefaultTypeFace);
         filterLayout = view.findViewById(R.id.filter_layout);
         filterLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -517,7 +517,7 @@ public class SectionFragment extends BaseFragment implements GoogleAnalyticsList
                             public void onClick(DialogInterface dialog, int which) {
 
                                 if(selectedAuthor != null) {
-                                    searchEditText.setText(selectedAuthor.getName());
+                                    searchTextView.setText(selectedAuthor.getName());
                                     swipeRefreshLayout.setRefreshing(true);
                                     pageIndex = 1;
                                     preLast = 1;
@@ -533,7 +533,7 @@ public class SectionFragment extends BaseFragment implements GoogleAnalyticsList
                                 // Cancel clears the author filter and reloads the section from
                                 // page 1.
                                 selectedAuthor = null;
-                                searchEditText.setText("إسم القسم");
+                                searchTextView.setText("إسم القسم");
                                 refreshDataSet();
                             }
                         });

@@ -54,13 +54,13 @@ public class PopupDialogError {
             float dm = context.getResources().getDisplayMetrics().density;
 
             // set up the text view
-            textView = (TextView)dialog.findViewById(R.id.textView);
+            textView = dialog.findViewById(R.id.textView);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
             textView.setTextColor(Color.BLACK);
             textView.setTypeface(UIApplication.DefaultTypeFace);
 
             // set up the button
-            closeImageButton = (ImageButton) dialog.findViewById(R.id.closeImageButton);
+            closeImageButton = dialog.findViewById(R.id.closeImageButton);
             closeImageButton.setBackgroundResource(this.outValue.resourceId);
             int paddingDp = 15;
             // 15dp converted to pixels and truncated, e.g. density 2.0 gives 30px.

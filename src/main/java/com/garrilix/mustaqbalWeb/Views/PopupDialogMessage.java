@@ -55,13 +55,13 @@ public class PopupDialogMessage {
             }
 
             // set up the text view
-            textView = (TextView)dialog.findViewById(R.id.textView);
+            textView = dialog.findViewById(R.id.textView);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
             textView.setTextColor(Color.BLACK);
             textView.setTypeface(UIApplication.DefaultTypeFace, Typeface.BOLD);
 
             // set up the button
-            okButton = (TextView)dialog.findViewById(R.id.okButton);
+            okButton = dialog.findViewById(R.id.okButton);
             okButton.setTypeface(UIApplication.DefaultTypeFace, Typeface.BOLD);
             okButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
             ViewGroup.LayoutParams layoutParams = okButton.getLayoutParams();

@@ -53,13 +53,13 @@ public class PopupSubscribeDialog {
             }
 
             // set up the text view
-            textView = (TextView)dialog.findViewById(R.id.message_text);
+            textView = dialog.findViewById(R.id.message_text);
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,16);
             textView.setTextColor(Color.BLACK);
             textView.setTypeface(UIApplication.DefaultTypeFace, Typeface.BOLD);
 
             // set up the button
-            cancelButton = (Button)dialog.findViewById(R.id.okButton);
+            cancelButton = dialog.findViewById(R.id.okButton);
             cancelButton.setTypeface(UIApplication.DefaultTypeFace, Typeface.BOLD);
             cancelButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
             ViewGroup.LayoutParams layoutParams = cancelButton.getLayoutParams();
@@ -75,7 +75,7 @@ public class PopupSubscribeDialog {
             });
 
             // set up the subscribe button
-            subscribeButton = (Button)dialog.findViewById(R.id.subscribe_button);
+            subscribeButton = dialog.findViewById(R.id.subscribe_button);
             subscribeButton.setTypeface(UIApplication.DefaultTypeFace, Typeface.BOLD);
             subscribeButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
             subscribeButton.getLayoutParams().width = (pWidth * 30) / 100;

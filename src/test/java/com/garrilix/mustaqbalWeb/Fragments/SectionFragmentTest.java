@@ -128,7 +128,7 @@ public class SectionFragmentTest extends ServerTestBase {
         assertEquals(3, names.getCount());
         assertEquals("ليلى حداد", names.getItem(1).toString());
         waitUntil(() -> ids(fragment).equals(AUTHOR_2));
-        assertEquals("ليلى حداد", fragment.searchEditText.getText().toString());
+        assertEquals("ليلى حداد", fragment.searchTextView.getText().toString());
         fragment.filterLayout.performClick();
         AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("the author in force is the checked one", 1, again.getListView().getCheckedItemPosition());
@@ -136,7 +136,7 @@ public class SectionFragmentTest extends ServerTestBase {
 
         chooseAuthor(fragment, 0, DialogInterface.BUTTON_NEGATIVE);
         waitUntil(() -> ids(fragment).equals(Arrays.asList(1, 18, 21, 24)));
-        assertEquals("إسم القسم", fragment.searchEditText.getText().toString());
+        assertEquals("إسم القسم", fragment.searchTextView.getText().toString());
     }
 
     @Test

@@ -195,9 +195,9 @@ public class SettingsBaseActivity extends AppCompatActivity implements GoogleAna
 
     private void drawToolBarLayout()
     {
-        toolbarLayout = (ConstraintLayout)findViewById(R.id.toolbarLayout);
+        toolbarLayout = findViewById(R.id.toolbarLayout);
 
-        backImageButton = (ImageButton)findViewById(R.id.backImageButton);
+        backImageButton = findViewById(R.id.backImageButton);
         backImageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -205,7 +205,7 @@ public class SettingsBaseActivity extends AppCompatActivity implements GoogleAna
             }
         });
 
-        titleTextView = (TextView)findViewById(R.id.titleTextView);
+        titleTextView = findViewById(R.id.titleTextView);
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
         titleTextView.setTypeface(UIApplication.DefaultTypeFace);
         titleTextView.setText(this.getResources().getText(R.string.settings_title));

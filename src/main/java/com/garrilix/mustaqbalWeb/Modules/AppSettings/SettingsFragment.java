@@ -141,7 +141,7 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_settings, container, false);
 
-        globalLayout = (ConstraintLayout)view.findViewById(R.id.globalLayout);
+        globalLayout = view.findViewById(R.id.globalLayout);
         // Setting a listener makes the root clickable, so taps on its empty areas are consumed
         // here rather than passed to views behind it.
         globalLayout.setOnClickListener(new View.OnClickListener() {
@@ -152,12 +152,12 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
         });
 
         //Hd Video
-        videoTextView = (TextView) view.findViewById(R.id.hd_video_text_view);
+        videoTextView = view.findViewById(R.id.hd_video_text_view);
         videoTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         videoTextView.setTypeface(UIApplication.DefaultTypeFace);
 
 
-        textSizeLayout = (ConstraintLayout)view.findViewById(R.id.font_size_layout_bar);
+        textSizeLayout = view.findViewById(R.id.font_size_layout_bar);
         textSizeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -170,11 +170,11 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
             }
         });
 
-        textSizeTextView = (TextView)view.findViewById(R.id.font_size_text_view);
+        textSizeTextView = view.findViewById(R.id.font_size_text_view);
         textSizeTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         textSizeTextView.setTypeface(UIApplication.DefaultTypeFace);
 
-        notificationTextView = (TextView)view.findViewById(R.id.breaking_news_text_view);
+        notificationTextView = view.findViewById(R.id.breaking_news_text_view);
         notificationTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         notificationTextView.setTypeface(UIApplication.DefaultTypeFace);
         // The label opens the notification settings; the button beside it stays the toggle.
@@ -188,7 +188,7 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
             }
         });
 
-        notificationImageButton = (ImageButton) view.findViewById(R.id.breaking_news_image_button);
+        notificationImageButton = view.findViewById(R.id.breaking_news_image_button);
         // Toggle state comes from the stored preference on each tap, not from the button's
         // selected flag.
         notificationImageButton.setSelected(true);
@@ -219,7 +219,7 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
             }
         });
 
-        helpLayout = (ConstraintLayout)view.findViewById(R.id.about_layout_bar);
+        helpLayout = view.findViewById(R.id.about_layout_bar);
         helpLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,11 +230,11 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
             }
         });
 
-        helpTextView = (TextView)view.findViewById(R.id.about_text_view);
+        helpTextView = view.findViewById(R.id.about_text_view);
         helpTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         helpTextView.setTypeface(UIApplication.DefaultTypeFace);
 
-        teamLayout = (ConstraintLayout)view.findViewById(R.id.team_layout_bar);
+        teamLayout = view.findViewById(R.id.team_layout_bar);
         teamLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,11 +245,11 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
             }
         });
 
-        teamTextView = (TextView)view.findViewById(R.id.team_text_view);
+        teamTextView = view.findViewById(R.id.team_text_view);
         teamTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         teamTextView.setTypeface(UIApplication.DefaultTypeFace);
 
-        privateSectionLayout = (ConstraintLayout)view.findViewById(R.id.privacy_policy_layout_bar);
+        privateSectionLayout = view.findViewById(R.id.privacy_policy_layout_bar);
         privateSectionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -260,11 +260,11 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
             }
         });
 
-        privateSectionTextView = (TextView)view.findViewById(R.id.privacy_policy_text_view);
+        privateSectionTextView = view.findViewById(R.id.privacy_policy_text_view);
         privateSectionTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         privateSectionTextView.setTypeface(UIApplication.DefaultTypeFace);
 
-        contactUsLayout = (ConstraintLayout)view.findViewById(R.id.contact_us_layout_bar);
+        contactUsLayout = view.findViewById(R.id.contact_us_layout_bar);
         contactUsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,11 +275,11 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
             }
         });
 
-        contactUsTextView = (TextView)view.findViewById(R.id.contact_us_text_view);
+        contactUsTextView = view.findViewById(R.id.contact_us_text_view);
         contactUsTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         contactUsTextView.setTypeface(UIApplication.DefaultTypeFace);
 
-        subscriptionLayout = (ConstraintLayout) view.findViewById(R.id.subscriptions_layout_bar);
+        subscriptionLayout = view.findViewById(R.id.subscriptions_layout_bar);
         subscriptionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
             }
         });
 
-        showTonesLayout = (ConstraintLayout) view.findViewById(R.id.show_tones_layout_bar);
+        showTonesLayout = view.findViewById(R.id.show_tones_layout_bar);
         showTonesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,11 +301,11 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
             }
         });
 
-        showTonesTextView = (TextView) view.findViewById(R.id.show_tones_text_view);
+        showTonesTextView = view.findViewById(R.id.show_tones_text_view);
         showTonesTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         showTonesTextView.setTypeface(UIApplication.DefaultTypeFace);
 
-        videoImageButton = (ImageButton) view.findViewById(R.id.hd_video_image_button);
+        videoImageButton = view.findViewById(R.id.hd_video_image_button);
         videoImageButton.setSelected(true);
         videoImageButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,10 +32,10 @@ public class MenuItemView extends RelativeLayout{
     void setup(){
         // Inflates into this view, so the child lookups below must follow it.
         inflate(getContext(), R.layout.menu_item_view,this);
-        sectionName = (TextView) findViewById(R.id.menu_section_name);
+        sectionName = findViewById(R.id.menu_section_name);
         sectionName.setTextColor(Color.WHITE);
         sectionName.setTypeface(UIApplication.DefaultTypeFace);
-        sectionIcon = (ImageView) findViewById(R.id.menu_section_icon);
+        sectionIcon = findViewById(R.id.menu_section_icon);
     }
 
     public void load(Section section){

@@ -56,7 +56,7 @@ public class MenuSectionsListingView extends RelativeLayout {
     }
 
     private void setupRecycleViewSections(){
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
         RecyclerView.ItemAnimator animator = recyclerView.getItemAnimator();
         // Turns off the change cross-fade when a row is rebound.

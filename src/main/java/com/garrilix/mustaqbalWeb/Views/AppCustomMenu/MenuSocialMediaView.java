@@ -18,7 +18,7 @@ public class MenuSocialMediaView extends RelativeLayout {
     public MenuSocialMediaView(Context context) {
         super(context);
         inflate(getContext(), R.layout.menu_social_media_view, this);
-        TextView webTextView = (TextView) findViewById(R.id.webTextView);
+        TextView webTextView = findViewById(R.id.webTextView);
         webTextView.setTypeface(UIApplication.DefaultTypeFace);
         webTextView.setOnClickListener(new View.OnClickListener() {
             @Override

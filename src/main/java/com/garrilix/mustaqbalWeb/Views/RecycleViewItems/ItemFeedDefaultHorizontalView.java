@@ -69,7 +69,7 @@ public class ItemFeedDefaultHorizontalView extends RelativeLayout{
 
     void setup(){
         inflate(getContext(), R.layout.item_news_feed_view, this);
-        globalLayout = (ConstraintLayout) findViewById(R.id.globalLayout);
+        globalLayout = findViewById(R.id.globalLayout);
         // The height gets 20 pixels on top of the requested height, while the width is exact. For
         // example, a height of 300 becomes 320.
         globalLayout.getLayoutParams().height = mHeight + 20;
@@ -104,7 +104,7 @@ public class ItemFeedDefaultHorizontalView extends RelativeLayout{
                 })
                 .build();
 
-        mainImageView = (ImageView) findViewById(R.id.mainImageView);
+        mainImageView = findViewById(R.id.mainImageView);
 
         titleTextView = findViewById(R.id.titleTextView);
         titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);

@@ -27,14 +27,14 @@ public class ItemLatestNewsView extends ConstraintLayout{
         // after the add.
         View view = inflate(context, R.layout.item_latest_news_view, null);
         addView(view);
-        globalLayout = (ConstraintLayout) findViewById(R.id.globalLayout);
+        globalLayout = findViewById(R.id.globalLayout);
         globalLayout.getLayoutParams().width = width;
 
-        textView = (TextView) findViewById(R.id.textView);
+        textView = findViewById(R.id.textView);
         textView.setTypeface(UIApplication.DefaultTypeFace);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 
-        timeTextView = (TextView) findViewById(R.id.timeTextView);
+        timeTextView = findViewById(R.id.timeTextView);
         timeTextView.setTypeface(UIApplication.DefaultTypeFace);
         timeTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
 

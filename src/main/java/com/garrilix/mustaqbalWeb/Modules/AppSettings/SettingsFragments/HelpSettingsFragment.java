@@ -48,7 +48,7 @@ public class HelpSettingsFragment extends Fragment {
 
         // An empty click listener makes the layout clickable, so taps on blank areas are consumed
         // here instead of reaching views behind the fragment.
-        View mainLayout = (View)view.findViewById(R.id.globalLayout);
+        View mainLayout = view.findViewById(R.id.globalLayout);
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -56,9 +56,9 @@ public class HelpSettingsFragment extends Fragment {
             }
         });
 
-        ImageView almustaqbalImageView = (ImageView)view.findViewById(R.id.almustaqbal_image_view);
+        ImageView almustaqbalImageView = view.findViewById(R.id.almustaqbal_image_view);
 
-        TextView versionTextView = (TextView)view.findViewById(R.id.versionTextView);
+        TextView versionTextView = view.findViewById(R.id.versionTextView);
         // The size is in dp, so it follows screen density but ignores the user's system font
         // scale.
         versionTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
@@ -68,7 +68,7 @@ public class HelpSettingsFragment extends Fragment {
         String version = getString(R.string.app_version);
         versionTextView.setText(version);
 
-        TextView whiteBeardTextView = (TextView)view.findViewById(R.id.whiteBeardTextView);
+        TextView whiteBeardTextView = view.findViewById(R.id.whiteBeardTextView);
         whiteBeardTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         whiteBeardTextView.setTypeface(UIApplication.DefaultTypeFace);
         whiteBeardTextView.setOnClickListener(new View.OnClickListener() {
@@ -81,7 +81,7 @@ public class HelpSettingsFragment extends Fragment {
             }
         });
 
-        TextView webTextView = (TextView)view.findViewById(R.id.webTextView);
+        TextView webTextView = view.findViewById(R.id.webTextView);
         webTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         webTextView.setTypeface(UIApplication.DefaultTypeFace);
         webTextView.setOnClickListener(new View.OnClickListener() {
@@ -93,7 +93,7 @@ public class HelpSettingsFragment extends Fragment {
             }
         });
 
-        ImageView developedByImageView = (ImageView) view.findViewById(R.id.developedByImageView);
+        ImageView developedByImageView = view.findViewById(R.id.developedByImageView);
         developedByImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -76,7 +76,7 @@ public class NotificationSettingsFragment extends Fragment {
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_settings_notification, container, false);
 
-        View mainLayout = (View)view.findViewById(R.id.globalLayout);
+        View mainLayout = view.findViewById(R.id.globalLayout);
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -84,15 +84,15 @@ public class NotificationSettingsFragment extends Fragment {
             }
         });
 
-        notificationTextView = (TextView)view.findViewById(R.id.notificationTextView);
+        notificationTextView = view.findViewById(R.id.notificationTextView);
         notificationTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         notificationTextView.setTypeface(UIApplication.DefaultTypeFace);
 
-        showImagesTextView = (TextView)view.findViewById(R.id.showImagesTextView);
+        showImagesTextView = view.findViewById(R.id.showImagesTextView);
         showImagesTextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         showImagesTextView.setTypeface(UIApplication.DefaultTypeFace);
 
-        notificationImageButton = (ImageButton)view.findViewById(R.id.notificationImageButton);
+        notificationImageButton = view.findViewById(R.id.notificationImageButton);
         // Both buttons start selected. Their on/off look comes only from the image resource set
         // elsewhere.
         notificationImageButton.setSelected(true);
@@ -128,7 +128,7 @@ public class NotificationSettingsFragment extends Fragment {
             }
         });
 
-        showImagesImageButton = (ImageButton)view.findViewById(R.id.showImagesImageButton);
+        showImagesImageButton = view.findViewById(R.id.showImagesImageButton);
         showImagesImageButton.setSelected(true);
         showImagesImageButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -27,7 +27,7 @@ public class PrivateSectionFragment extends Fragment {
             public void onClick(View view) {
             }
         });
-        WebView webView = (WebView) view.findViewById(R.id.webView);
+        WebView webView = view.findViewById(R.id.webView);
         webView.loadUrl("https://newsportal.example/privacy-policy");
         return view;
     }

@@ -48,7 +48,7 @@ public class TextSizeSettingsFragment extends Fragment implements GoogleAnalytic
 
         // Integer.valueOf throws if the stored string is not a number. The default 14 gives
         // progress 2.
-        int value = Integer.valueOf(Configuration.ReadSharedPreferences(getContext(), Configuration.textSizeKey, String.valueOf(14)));
+        int value = Integer.valueOf(Configuration.ReadSharedPreferences(getContext(), Configuration.textSizeKey, String.valueOf(Configuration.DEFAULT_FONT_SIZE)));
         // If this differs from the current progress, the change listener fires. It resizes the
         // preview and saves the same value back.
         textSizeSeekBar.setProgress(value - minTextSize);
@@ -70,7 +70,7 @@ public class TextSizeSettingsFragment extends Fragment implements GoogleAnalytic
     {
         View view = inflater.inflate(R.layout.fragment_settings_text_size, container, false);
 
-        View mainLayout = (View)view.findViewById(R.id.globalLayout);
+        View mainLayout = view.findViewById(R.id.globalLayout);
         mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,20 +78,20 @@ public class TextSizeSettingsFragment extends Fragment implements GoogleAnalytic
             }
         });
 
-        TextView smallATextView = (TextView)view.findViewById(R.id.smallATextView);
+        TextView smallATextView = view.findViewById(R.id.smallATextView);
         // The two labels show fixed sizes at the slider's ends. The small one matches minTextSize.
         smallATextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12.0f);
         smallATextView.setTypeface(UIApplication.DefaultTypeFace);
 
-        TextView largeATextView = (TextView)view.findViewById(R.id.largeATextView);
+        TextView largeATextView = view.findViewById(R.id.largeATextView);
         largeATextView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 30.0f);
         largeATextView.setTypeface(UIApplication.DefaultTypeFace);
 
-        textView = (TextView) view.findViewById(R.id.textView);
+        textView = view.findViewById(R.id.textView);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14.0f);
         textView.setTypeface(UIApplication.DefaultTypeFace);
 
-        textSizeSeekBar = (SeekBar) view.findViewById(R.id.textSizeSeekBar);
+        textSizeSeekBar = view.findViewById(R.id.textSizeSeekBar);
         textSizeSeekBar.getProgressDrawable().setColorFilter(
                 new PorterDuffColorFilter(Color.parseColor("#A3A3A3"), PorterDuff.Mode.SRC_IN));
         textSizeSeekBar.getThumb().setColorFilter(
