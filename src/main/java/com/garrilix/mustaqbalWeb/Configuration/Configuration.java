@@ -42,12 +42,12 @@ public class Configuration {
     /**
      * Returns false only when no context is given; commit() writes synchronously.
      */
-    public static boolean SaveToSharedPreferences(Context motherActivity, String saveNotificationPreferenceName ,String value) {
+    public static boolean SaveToSharedPreferences(Context motherActivity, String key ,String value) {
 
         if (motherActivity != null) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(motherActivity);
             SharedPreferences.Editor prefEditor = pref.edit();
-            prefEditor.putString(saveNotificationPreferenceName , value );
+            prefEditor.putString(key , value );
             prefEditor.commit();
             return true;
         } else {
@@ -58,12 +58,11 @@ public class Configuration {
     /**
      * A null context yields "" rather than defaultValue.
      */
-    public static String ReadSharedPreferences(Context motherActivity , String saveNotificationPreferenceName , String defaultValue) {
+    public static String ReadSharedPreferences(Context motherActivity , String key , String defaultValue) {
 
         if (motherActivity != null) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(motherActivity);
-            defaultValue = pref.getString(saveNotificationPreferenceName, defaultValue);
-            return defaultValue;
+            return pref.getString(key, defaultValue);
         } else {
             return "";
         }
@@ -83,7 +82,7 @@ public class Configuration {
     public static void SaveRatingToPreferences(Context context, HashMap myMap){
         // Ratings live in their own private file, apart from the default and favorites
         // preferences.
-        SharedPreferences pref = context.getSharedPreferences("RATING_FILE_NAME", 0);
+        SharedPreferences pref = context.getSharedPreferences("RATING_FILE_NAME", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         Gson gson = new Gson();
         editor.putString("RATING", gson.toJson(myMap));
@@ -92,39 +91,38 @@ public class Configuration {
     @SuppressWarnings("unchecked")
     public static HashMap GetRatingFromPreferences(Context context) {
 
-        SharedPreferences pref = context.getSharedPreferences("RATING_FILE_NAME", 0);
+        SharedPreferences pref = context.getSharedPreferences("RATING_FILE_NAME", Context.MODE_PRIVATE);
         if (pref.contains("RATING")) {
             String jsonFavorites = pref.getString("RATING", null);
             Gson gson = new Gson();
             // With the raw HashMap.class, Gson picks value types from the JSON, so stored numbers
             // come back as Double.
-            HashMap<String, String> ratingHashMap = gson.fromJson(jsonFavorites, HashMap.class);
-            return ratingHashMap;
+            return gson.fromJson(jsonFavorites, HashMap.class);
         }
         // Null, not an empty map, when nothing has been saved yet.
         return null;
     }
 
     /**
-     * Each FavoritePType key holds one whole JSON list, and saving replaces it.
+     * Each key holds one whole JSON list, and saving replaces it.
      */
-    public static void SaveArrayListToPreferences(Context context, String FavoritePType, ArrayList<NewsFeedData> favorites) {
+    public static void SaveArrayListToPreferences(Context context, String key, ArrayList<NewsFeedData> favorites) {
 
-        SharedPreferences pref = context.getSharedPreferences(QABAS_PREFERENCE_KEY, 0); // 0 - for private mode
+        SharedPreferences pref = context.getSharedPreferences(QABAS_PREFERENCE_KEY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         Gson gson = new Gson();
         String jsonFavorites = gson.toJson(favorites);
-        editor.putString(FavoritePType, jsonFavorites);
+        editor.putString(key, jsonFavorites);
         editor.commit();
 
     }
-    public static ArrayList GetArrayListFromPreferences(Context context, String FavoritePType) {
+    public static ArrayList GetArrayListFromPreferences(Context context, String key) {
 
-        SharedPreferences pref = context.getSharedPreferences(QABAS_PREFERENCE_KEY, 0);
+        SharedPreferences pref = context.getSharedPreferences(QABAS_PREFERENCE_KEY, Context.MODE_PRIVATE);
         ArrayList<NewsFeedData> favorites = null;
         // An absent key returns null, not an empty list, so callers must check.
-        if (pref.contains(FavoritePType)) {
-            String jsonFavorites = pref.getString(FavoritePType, null);
+        if (pref.contains(key)) {
+            String jsonFavorites = pref.getString(key, null);
             Gson gson = new Gson();
             NewsFeedData[] favoriteItems = gson.fromJson(jsonFavorites, NewsFeedData[].class);
             List<NewsFeedData> favoriteItemList = Arrays.asList(favoriteItems);
@@ -135,12 +133,12 @@ public class Configuration {
         return favorites;
     }
 
-    public static boolean SaveToPreferences(Context motherActivity, String saveNotificationPreferenceName ,String value) {
+    public static boolean SaveToPreferences(Context motherActivity, String key ,String value) {
 
         if (motherActivity != null) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(motherActivity);
             SharedPreferences.Editor prefEditor = pref.edit();
-            prefEditor.putString(saveNotificationPreferenceName , value );
+            prefEditor.putString(key , value );
             prefEditor.commit();
             return true;
         } else {
@@ -152,12 +150,11 @@ public class Configuration {
      * Same default preferences as ReadSharedPreferences. A null context yields "" rather than
      * defaultValue.
      */
-    public static String ReadPreferences(Context motherActivity , String saveNotificationPreferenceName , String defaultValue) {
+    public static String ReadPreferences(Context motherActivity , String key , String defaultValue) {
 
         if (motherActivity != null) {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(motherActivity);
-            defaultValue = pref.getString(saveNotificationPreferenceName, defaultValue);
-            return defaultValue;
+            return pref.getString(key, defaultValue);
         } else {
             return "";
         }

@@ -494,7 +494,6 @@ public class Parser {
 	public static ServerDataResponse parsePostCommentResponse(ResponseDictionary resDict) {
 		if(resDict == null)
 			return new ServerDataResponse();
-		ArrayList<NewsFeedData> listNewsFeedData = new ArrayList<NewsFeedData>();
 		ServerDataResponse serverReturnData = new ServerDataResponse();
 		
 		for (HashMap<Object, Object> data : resDict) {
@@ -773,13 +772,13 @@ public class Parser {
 			if (authorHash.get("id") != null)
 				author.setId(Integer.valueOf((String)authorHash.get("id")));
 			if (authorHash.get("name") != null)
-				author.setName(String.valueOf((String)authorHash.get("name")));
+				author.setName((String)authorHash.get("name"));
 			if (authorHash.get("image") != null)
-				author.setImage(String.valueOf((String)authorHash.get("image")));
+				author.setImage((String)authorHash.get("image"));
 			if (authorHash.get("cover") != null)	
-				author.setCover(String.valueOf((String)authorHash.get("cover")));
+				author.setCover((String)authorHash.get("cover"));
 			if (authorHash.get("objectType") != null)	
-				author.setObjectType(String.valueOf((String)authorHash.get("objectType")));
+				author.setObjectType((String)authorHash.get("objectType"));
 
 			
 			if (authorHash.get("url") != null)

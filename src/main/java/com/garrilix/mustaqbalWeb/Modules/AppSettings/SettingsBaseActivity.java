@@ -267,8 +267,7 @@ public class SettingsBaseActivity extends AppCompatActivity implements GoogleAna
         // null tracker.
         try {
 
-            Tracker mTracker = ((UIApplication) getApplication()).getDefaultTracker();
-            return mTracker;
+            return ((UIApplication) getApplication()).getDefaultTracker();
 
         }catch(Exception ex)
         {

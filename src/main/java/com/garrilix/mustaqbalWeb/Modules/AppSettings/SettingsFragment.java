@@ -116,7 +116,7 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
 
         // A missing HdVideo value counts as on. Only the exact string "1" shows the on image, and
         // any other value shows off.
-        if (Configuration.ReadSharedPreferences(getContext(),"HdVideo","1").equals("1")) {
+        if (Configuration.ReadSharedPreferences(getContext(),Configuration.PlayHdVideoFileName,"1").equals("1")) {
             videoImageButton.setImageResource(R.drawable.notification_button_on);
         } else {
             videoImageButton.setImageResource(R.drawable.notification_button_off);
@@ -124,7 +124,7 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
 
         // This test is the reverse of the one above. Only the exact string "0" shows off, so a
         // missing or any other ShowTextPushNotification value shows on.
-        if (Configuration.ReadSharedPreferences(getContext(),"ShowTextPushNotification","1").equals("0")) {
+        if (Configuration.ReadSharedPreferences(getContext(),Configuration.ShowTextPushNotificationFileName,"1").equals("0")) {
             notificationImageButton.setImageResource(R.drawable.notification_button_off);
         } else {
             notificationImageButton.setImageResource(R.drawable.notification_button_on);
@@ -197,10 +197,10 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
             public void onClick(View v) {
                 // Text and image push preferences are always written together, so a tap here never
                 // leaves them disagreeing.
-                if (Configuration.ReadSharedPreferences(getContext(),"ShowTextPushNotification","1").equals("0")) {
+                if (Configuration.ReadSharedPreferences(getContext(),Configuration.ShowTextPushNotificationFileName,"1").equals("0")) {
                     notificationImageButton.setImageResource(R.drawable.notification_button_on);
-                    Configuration.SaveToSharedPreferences(getContext(),"ShowTextPushNotification","1");
-                    Configuration.SaveToSharedPreferences(getContext(),"ShowImagePushNotification","1");
+                    Configuration.SaveToSharedPreferences(getContext(),Configuration.ShowTextPushNotificationFileName,"1");
+                    Configuration.SaveToSharedPreferences(getContext(),Configuration.ShowImagePushNotificationFileName,"1");
 
                     sendTrackerEvent("User Preferences","Notification","enabled");
 
@@ -209,8 +209,8 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
                     callRegisterPushRequest();
                 } else {
                     notificationImageButton.setImageResource(R.drawable.notification_button_off);
-                    Configuration.SaveToSharedPreferences(getContext(),"ShowTextPushNotification","0");
-                    Configuration.SaveToSharedPreferences(getContext(),"ShowImagePushNotification","0");
+                    Configuration.SaveToSharedPreferences(getContext(),Configuration.ShowTextPushNotificationFileName,"0");
+                    Configuration.SaveToSharedPreferences(getContext(),Configuration.ShowImagePushNotificationFileName,"0");
 
                     callUnregisterPushRequest();
 
@@ -313,15 +313,15 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
 
                 // The same rule as onActivityCreated applies: only "1" counts as on, so a tap from
                 // any other stored value turns HD video on.
-                if (Configuration.ReadSharedPreferences(getContext(),"HdVideo","1").equals("1")) {
+                if (Configuration.ReadSharedPreferences(getContext(),Configuration.PlayHdVideoFileName,"1").equals("1")) {
                     videoImageButton.setImageResource(R.drawable.notification_button_off);
-                    Configuration.SaveToSharedPreferences(getContext(),"HdVideo","0");
+                    Configuration.SaveToSharedPreferences(getContext(),Configuration.PlayHdVideoFileName,"0");
 
                     sendTrackerEvent("User Preferences","Video Quality","disabled");
 
                 } else {
                     videoImageButton.setImageResource(R.drawable.notification_button_on);
-                    Configuration.SaveToSharedPreferences(getContext(),"HdVideo","1");
+                    Configuration.SaveToSharedPreferences(getContext(),Configuration.PlayHdVideoFileName,"1");
 
                     sendTrackerEvent("User Preferences","Video Quality","enabled");
                 }
@@ -352,7 +352,7 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
         parameters.add(new BasicNameValuePair("clientOS", "Android"));
         parameters.add(new BasicNameValuePair("clientOSVersion", Configuration.OS_VERSION));
         parameters.add(new BasicNameValuePair("clientVersion", getString(R.string.app_version)));
-        parameters.add(new BasicNameValuePair("channelId", "7"));
+        parameters.add(new BasicNameValuePair("channelId", Configuration.PUSH_REGISTRATION_CHANNEL_ID));
 
         UIApplication.dataManager.RegisterPushNotification(parameters);
     }
@@ -375,7 +375,7 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
         parameters.add(new BasicNameValuePair("clientOS", "Android"));
         parameters.add(new BasicNameValuePair("clientOSVersion", Configuration.OS_VERSION));
         parameters.add(new BasicNameValuePair("clientVersion", getString(R.string.app_version)));
-        parameters.add(new BasicNameValuePair("channelId", "7"));
+        parameters.add(new BasicNameValuePair("channelId", Configuration.PUSH_REGISTRATION_CHANNEL_ID));
 
         UIApplication.dataManager.RegisterPushNotification(parameters);
     }
@@ -408,8 +408,7 @@ public class SettingsFragment extends Fragment implements GoogleAnalyticsListene
 
             // getActivity() is null once detached. The resulting exception is caught and a null
             // tracker returned.
-            Tracker mTracker = ((UIApplication) getActivity().getApplication()).getDefaultTracker();
-            return mTracker;
+            return ((UIApplication) getActivity().getApplication()).getDefaultTracker();
 
         }catch(Exception ex)
         {

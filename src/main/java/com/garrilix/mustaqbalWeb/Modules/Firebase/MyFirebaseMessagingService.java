@@ -35,9 +35,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     private final String CHANNEL_ID = "1101";
 
     @Override
-    public void onNewToken(String s) {
-        super.onNewToken(s);
-        Configuration.PUSH_NOTIFICATION_TOKEN = s;
+    public void onNewToken(String token) {
+        super.onNewToken(token);
+        Configuration.PUSH_NOTIFICATION_TOKEN = token;
         Configuration.SaveToPreferences(getApplicationContext(), "PushToken", Configuration.PUSH_NOTIFICATION_TOKEN);
     }
 
@@ -53,7 +53,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // default to "1", and a read error falls through to showing it.
             if (!Configuration.ReadSharedPreferences(getApplicationContext(), "notifications", "1").equals("1"))
                 return;
-            if (!Configuration.ReadSharedPreferences(getApplicationContext(), "ShowTextPushNotification", "1").equals("1"))
+            if (!Configuration.ReadSharedPreferences(getApplicationContext(), Configuration.ShowTextPushNotificationFileName, "1").equals("1"))
                 return;
         } catch (Exception ignored) {
 
@@ -115,7 +115,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String tone = Configuration.ReadSharedPreferences(getApplicationContext(), Configuration.NotificationTonesFile, "");
         Uri sound = tone.isEmpty() ? Settings.System.DEFAULT_NOTIFICATION_URI : Uri.parse(tone);
 
-        if (android.os.Build.VERSION.SDK_INT >= 21)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher).setColor(getResources().getColor(R.color.backgroundLightColor));
         else
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);

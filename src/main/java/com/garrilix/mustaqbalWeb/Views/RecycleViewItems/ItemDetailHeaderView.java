@@ -84,7 +84,7 @@ public class ItemDetailHeaderView extends RelativeLayout {
         // The preference defaults to "1", so the 720 stream is used unless the preference holds
         // some other value.
         if(Configuration
-                .ReadSharedPreferences(getContext(),"HdVideo","1")
+                .ReadSharedPreferences(getContext(),Configuration.PlayHdVideoFileName,"1")
                 .equals("1")){
             videoUrl=newsFeedData.getMp4_720();
         }else{

@@ -23,8 +23,7 @@ public class HelpSettingsFragment extends Fragment {
     int mHeight;
 
     public static HelpSettingsFragment newInstance() {
-        HelpSettingsFragment fragment = new HelpSettingsFragment();
-        return fragment;
+        return new HelpSettingsFragment();
     }
 
     public HelpSettingsFragment() {
@@ -55,8 +54,6 @@ public class HelpSettingsFragment extends Fragment {
 
             }
         });
-
-        ImageView almustaqbalImageView = view.findViewById(R.id.almustaqbal_image_view);
 
         TextView versionTextView = view.findViewById(R.id.versionTextView);
         // The size is in dp, so it follows screen density but ignores the user's system font

@@ -53,7 +53,7 @@ public class NotificationSettingsFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // A missing preference defaults to "1", so only an exact stored "0" means off.
-        String showImages = Configuration.ReadSharedPreferences(getContext(), "ShowImagePushNotification", "1");
+        String showImages = Configuration.ReadSharedPreferences(getContext(), Configuration.ShowImagePushNotificationFileName, "1");
         if (showImages.equals("0")) {
             showImagesImageButton.setImageResource(R.drawable.notification_button_off);
         } else {
@@ -62,7 +62,7 @@ public class NotificationSettingsFragment extends Fragment {
 
         // This is checked after the image setting so that text off always shows the image button
         // off too, whatever the image preference holds.
-        String showText = Configuration.ReadSharedPreferences(getContext(), "ShowTextPushNotification", "1");
+        String showText = Configuration.ReadSharedPreferences(getContext(), Configuration.ShowTextPushNotificationFileName, "1");
         if (showText.equals("0")) {
             notificationImageButton.setImageResource(R.drawable.notification_button_off);
             showImagesImageButton.setImageResource(R.drawable.notification_button_off);
@@ -101,15 +101,15 @@ public class NotificationSettingsFragment extends Fragment {
             public void onClick(View view) {
                 // The current state is read from preferences on each click, not from the button's
                 // image, so the two cannot drift apart across clicks.
-                String showText = Configuration.ReadSharedPreferences(getContext(), "ShowTextPushNotification", "1");
+                String showText = Configuration.ReadSharedPreferences(getContext(), Configuration.ShowTextPushNotificationFileName, "1");
                 if (showText.equals("0")) {
                     notificationImageButton.setImageResource(R.drawable.notification_button_on);
                     showImagesImageButton.setImageResource(R.drawable.notification_button_on);
 
                     // Turning text notifications on also turns image notifications on, then
                     // registers with the server.
-                    Configuration.SaveToSharedPreferences(getContext(),"ShowTextPushNotification", "1");
-                    Configuration.SaveToSharedPreferences(getContext(),"ShowImagePushNotification", "1");
+                    Configuration.SaveToSharedPreferences(getContext(),Configuration.ShowTextPushNotificationFileName, "1");
+                    Configuration.SaveToSharedPreferences(getContext(),Configuration.ShowImagePushNotificationFileName, "1");
 
                     // Call Register Push
                     callRegisterPushRequest();
@@ -119,8 +119,8 @@ public class NotificationSettingsFragment extends Fragment {
 
                     // Turning text notifications off also turns images off, then asks the server
                     // to unregister.
-                    Configuration.SaveToSharedPreferences(getContext(),"ShowTextPushNotification", "0");
-                    Configuration.SaveToSharedPreferences(getContext(),"ShowImagePushNotification", "0");
+                    Configuration.SaveToSharedPreferences(getContext(),Configuration.ShowTextPushNotificationFileName, "0");
+                    Configuration.SaveToSharedPreferences(getContext(),Configuration.ShowImagePushNotificationFileName, "0");
 
                     // Call Unregister Push
                     callUnregisterPushRequest();
@@ -135,13 +135,13 @@ public class NotificationSettingsFragment extends Fragment {
             public void onClick(View view) {
                 // The image toggle saves only its own key and sends no server request. It can be
                 // set to "1" while text is "0"; the next restore still shows it off.
-                String showImages = Configuration.ReadSharedPreferences(getContext(), "ShowImagePushNotification", "1");
+                String showImages = Configuration.ReadSharedPreferences(getContext(), Configuration.ShowImagePushNotificationFileName, "1");
                 if (showImages.equals("0")) {
                     showImagesImageButton.setImageResource(R.drawable.notification_button_on);
-                    Configuration.SaveToSharedPreferences(getContext(),"ShowImagePushNotification", "1");
+                    Configuration.SaveToSharedPreferences(getContext(),Configuration.ShowImagePushNotificationFileName, "1");
                 } else {
                     showImagesImageButton.setImageResource(R.drawable.notification_button_off);
-                    Configuration.SaveToSharedPreferences(getContext(),"ShowImagePushNotification", "0");
+                    Configuration.SaveToSharedPreferences(getContext(),Configuration.ShowImagePushNotificationFileName, "0");
                 }
             }
         });
@@ -168,7 +168,7 @@ public class NotificationSettingsFragment extends Fragment {
         actionParams.add(new BasicNameValuePair("clientOS", "Android"));
         actionParams.add(new BasicNameValuePair("clientOSVersion", Configuration.OS_VERSION));
         actionParams.add(new BasicNameValuePair("clientVersion", getString(R.string.app_version)));
-        actionParams.add(new BasicNameValuePair("channelId", "7"));
+        actionParams.add(new BasicNameValuePair("channelId", Configuration.PUSH_REGISTRATION_CHANNEL_ID));
 
         UIApplication.dataManager.RegisterPushNotification(actionParams);
     }
@@ -190,7 +190,7 @@ public class NotificationSettingsFragment extends Fragment {
         actionParams.add(new BasicNameValuePair("clientOS", "Android"));
         actionParams.add(new BasicNameValuePair("clientOSVersion", Configuration.OS_VERSION));
         actionParams.add(new BasicNameValuePair("clientVersion", getString(R.string.app_version)));
-        actionParams.add(new BasicNameValuePair("channelId", "7"));
+        actionParams.add(new BasicNameValuePair("channelId", Configuration.PUSH_REGISTRATION_CHANNEL_ID));
 
         UIApplication.dataManager.RegisterPushNotification(actionParams);
     }

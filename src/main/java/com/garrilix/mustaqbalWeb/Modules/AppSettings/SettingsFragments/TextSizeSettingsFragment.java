@@ -38,7 +38,6 @@ public class TextSizeSettingsFragment extends Fragment implements GoogleAnalytic
     public static TextSizeSettingsFragment newInstance()
     {
         TextSizeSettingsFragment fragment = new TextSizeSettingsFragment();
-        Bundle args = new Bundle();
         return fragment;
     }
 
@@ -137,15 +136,15 @@ public class TextSizeSettingsFragment extends Fragment implements GoogleAnalytic
     public Tracker initialize() {
         // Returns null if there is no activity or its application is not a UIApplication. The
         // exception is swallowed.
-        Tracker trackerID = null;
+        Tracker tracker = null;
         try {
             UIApplication application = (UIApplication) getActivity().getApplication();
-            trackerID = application.getDefaultTracker();
+            tracker = application.getDefaultTracker();
         } catch (Exception e) {
 
         }
 
-        return (trackerID);
+        return (tracker);
     }
 
     @Override
