@@ -37,8 +37,7 @@ public class TextSizeSettingsFragment extends Fragment implements GoogleAnalytic
 
     public static TextSizeSettingsFragment newInstance()
     {
-        TextSizeSettingsFragment fragment = new TextSizeSettingsFragment();
-        return fragment;
+        return new TextSizeSettingsFragment();
     }
 
     @Override
